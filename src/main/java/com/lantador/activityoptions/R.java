@@ -1,0 +1,11 @@
+package com.lantador.activityoptions;
+
+public final class R {
+    public static final class drawable {
+        public static final int background;
+
+        static {
+            background = 2130838040;
+        }
+    }
+}

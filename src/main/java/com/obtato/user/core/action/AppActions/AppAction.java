@@ -1,0 +1,7 @@
+package com.obtato.user.core.action.AppActions;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AppAction {
+}
