@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.obtato.user.R;
 import com.obtato.user.app.base.BaseActivity;
 
-import fm.jiecao.jcvideoplayer_lib.AudioPlayer;
+import com.obtato.user.app.view.player.AudioPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 

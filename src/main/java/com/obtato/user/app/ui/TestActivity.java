@@ -107,7 +107,7 @@ public class TestActivity extends BaseActivity{
         });
         // Anchored to R.id.scrollView_test, bottom-centered with no offset; the layout must
         // contain that view.
-        sharePopupWindow.showAtLocation(findViewById(R.id.scrollView_test), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopupWindow.showAtLocation((View) findViewById(R.id.scrollView_test), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private UMAuthListener umAuthListener1 = new UMAuthListener() {

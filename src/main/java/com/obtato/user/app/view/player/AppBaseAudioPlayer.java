@@ -20,7 +20,7 @@ public class AppBaseAudioPlayer extends JCVideoPlayer {
     private TextView tv_lefttime;
 
     @Override
-    protected void init(Context context) {
+    public void init(Context context) {
         super.init(context);
         // Looked up after super.init. setProgressAndTime uses this field with no null check, so
         // the layout must contain this id.
@@ -53,7 +53,7 @@ public class AppBaseAudioPlayer extends JCVideoPlayer {
 
 
     @Override
-    protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
+    public void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime);
         // Shows the time left, not the time elapsed: totalTime 90000 minus currentTime 30000 gives
         // 60000.

@@ -29,7 +29,7 @@ public class AudioPlayer extends JCVideoPlayer {
     }
 
     @Override
-    protected void init(Context context) {
+    public void init(Context context) {
         super.init(context);
         // All lookups must follow super.init. tv_lefttime is used unguarded in setProgressAndTime,
         // so jc_layout_audio_detail must define it.
@@ -52,7 +52,7 @@ public class AudioPlayer extends JCVideoPlayer {
     }
 
     @Override
-    protected void setProgressAndTime(int progress, int secProgress,
+    public void setProgressAndTime(int progress, int secProgress,
                                       int currentTime, int totalTime) {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime);
         // Remaining time, for example totalTime 90000 minus currentTime 30000 gives 60000.

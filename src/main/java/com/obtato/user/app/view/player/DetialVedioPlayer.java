@@ -20,7 +20,7 @@ public class DetialVedioPlayer extends JCVideoPlayerStandard {
     private TextView info;
 
     @Override
-    protected void init(Context context) {
+    public void init(Context context) {
         super.init(context);
         // These use the "Vedio" ids, which are separate from AudioPlayer's "Audio" ids.
         // findViewById gives null for any id the layout lacks.

@@ -50,8 +50,9 @@ public class UserAction extends UserApiImpl {
         userRegister(username, telephone, password, type, verify, slogan, gender, new NetWorkCallback() {
             @Override
             public void apiRequestSuccess(ApiResContent apiResponse) {
-                // The callback here is only told about rejected or failed requests.
-                if (!apiResponse.isSuccess()) {
+                if (apiResponse.isSuccess()) {
+                    actionCallback.onSuccess(apiResponse.getExtra());
+                } else {
                     backError(actionCallback, apiResponse);
                 }
             }
@@ -69,14 +70,16 @@ public class UserAction extends UserApiImpl {
             public void apiRequestSuccess(ApiResContent<UserEdit> apiResponse) {
                 // A reply that is not a success is forwarded through backError with the server's
                 // res and msg.
-                if (!apiResponse.isSuccess()) {
+                if (apiResponse.isSuccess()) {
+                    actionCallback.onSuccess(apiResponse.getExtra());
+                } else {
                     backError(actionCallback, apiResponse);
                 }
             }
 
             @Override
             public void apiRequestFail(String errorCode, String msg) {
-
+                actionCallback.onFailure(errorCode, msg);
             }
         });
     }
