@@ -132,6 +132,12 @@ public class HomePagerAdapter extends SpecilAbsAdapter<TaskHomeTask> {
                     }
                 }
             }
+        } else {
+            nickname.setText("");
+            info.setText("");
+            reason.setText("");
+            head.setImageDrawable(null);
+            imggroup.setVisibility(View.GONE);
         }
     }
 
