@@ -47,11 +47,10 @@ public class FeedTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
-    private MainActivity openMain() throws Exception {
+    private void openMain() throws Exception {
         MainActivity main = launch(MainActivity.class);
         feed = ((PullToRefreshListView) main.findViewById(R.id.pulllist_home)).getRefreshableView();
         waitUntil(() -> rows(feed) > 0);
-        return main;
     }
 
     /** Shows the list's last data row, as a user scrolling down does. */
@@ -88,7 +87,7 @@ public class FeedTest extends AppTest {
             list.setSelection(p);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        return list.getChildAt(p - list.getFirstVisiblePosition());
     }
 
     static int icon(TextView tv) {
