@@ -30,7 +30,6 @@ import com.obtato.user.app.ui.InputTxtActivity;
 import com.obtato.user.app.ui.OrderListActivity;
 import com.obtato.user.app.ui.SettingActivity;
 import com.obtato.user.app.view.SettingItemView;
-import com.obtato.user.core.UUidControl;
 import com.obtato.user.core.utils.ImageHelper;
 import com.obtato.user.core.utils.ImageLoadUtils;
 import com.obtato.user.model.UploadImgModel;
@@ -105,7 +104,6 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void initParms(Bundle parms) {
-        uuid_frg = UUidControl.getUUid(getActivity());
         alertView = (AlertView) parms.getSerializable("alertview");
     }
 
@@ -465,6 +463,8 @@ public class MyFragment extends BaseFragment {
             name.setText(getAccount().nickname);
         } else if (intent.getAction().equals("com.obtato.userPersonTag")) {
             personTag.setRightText(getAccount().tags_info.size() + "个标签");
+        } else if (isLoginRefresh(intent)) {
+            doBusiness(getActivity());
         }
     }
 }

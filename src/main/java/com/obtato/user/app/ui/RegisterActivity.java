@@ -85,26 +85,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    /**
-     * UserAction's ActionCallback register only reports failures, so its NetWorkCallback overload
-     * is used here to learn of the success.
-     */
     private void register(final String username, String phone, final String password, String code) {
-        userAction.userRegister(username, phone, password, "phone", code, "", 0, new NetWorkCallback() {
+        userAction.userRegister(username, phone, password, "phone", code, "", 0, new ActionCallback() {
             @Override
-            public void apiRequestFail(String code, String message) {
-                tv_register_register.setEnabled(true);
-                showToastShort(message);
+            public void onSuccess(Object result) {
+                login(username, password);
             }
 
             @Override
-            public void apiRequestSuccess(ApiResContent apiResponse) {
-                if (apiResponse.isSuccess()) {
-                    login(username, password);
-                } else {
-                    tv_register_register.setEnabled(true);
-                    showToastShort(apiResponse.getMsg());
-                }
+            public void onFailure(String errorCode, String msg) {
+                tv_register_register.setEnabled(true);
+                showToastShort(msg);
             }
         });
     }
