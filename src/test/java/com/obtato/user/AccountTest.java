@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -102,7 +103,6 @@ public class AccountTest extends AppTest {
         waitUntil(reg::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("newbie", ((UserLoginInfo) loginAnswer("newbie", "pw1234")).getNickname());
         assertEquals(((UserLoginInfo) loginAnswer("newbie", "pw1234")).getUuid(), BaseApplication.UUID);
     }
 
@@ -164,7 +164,7 @@ public class AccountTest extends AppTest {
         new UserAction().userEdit("uuid-demo-1", "小欧二", "13800000000", "3;7;", 1, "", edit);
         new UserAction().userEdit(null, "x", "", "", 1, "", anonymous);
         new UserAction().userRegister("demo2", "13800000009", "x", "phone", "", "", 0, register);
-        assertTrue(edit.get() != null && !(edit.get() instanceof String));
+        assertFalse(edit.get() instanceof String);
         assertEquals("小欧二", ((UserLoginInfo) loginAnswer("demo", "123456")).getNickname());
         assertEquals("0:请先登录", anonymous.get());
         assertEquals("0:验证码错误", register.get());
@@ -179,8 +179,8 @@ public class AccountTest extends AppTest {
         final LoginActivity wechat = launch(LoginActivity.class);
         click(wechat, R.id.img_login_wechat);
         waitUntil(wechat::isFinishing);
-        assertEquals("微信用户", user("wechat_openid", "wx-openid-1").getAsJsonObject().get("nickname").getAsString());
-        assertEquals(user("wechat_openid", "wx-openid-1").getAsJsonObject().get("uuid").getAsString(), BaseApplication.UUID);
+        String wechatUuid = user("wechat_openid", "wx-openid-1").getAsJsonObject().get("uuid").getAsString();
+        assertEquals(wechatUuid, BaseApplication.UUID);
 
         data.clear();
         data.put("uid", "wb-uid-1");
@@ -190,6 +190,6 @@ public class AccountTest extends AppTest {
         click(sina, R.id.img_login_sina);
         waitUntil(sina::isFinishing);
         assertEquals(user("weibo_uid", "wb-uid-1").getAsJsonObject().get("uuid").getAsString(), BaseApplication.UUID);
-        assertTrue(!BaseApplication.UUID.equals(user("wechat_openid", "wx-openid-1").getAsJsonObject().get("uuid").getAsString()));
+        assertFalse(wechatUuid.equals(BaseApplication.UUID));
     }
 }

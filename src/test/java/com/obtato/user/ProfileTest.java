@@ -105,7 +105,6 @@ public class ProfileTest extends AppTest {
         ((EditText) login.findViewById(R.id.edit_login_password)).setText("123456");
         login.findViewById(R.id.btn_login_login).performClick();
         waitUntil(() -> "小欧".equals(text(main, R.id.tv_myfragment_name)));
-        assertEquals("小欧", text(main, R.id.tv_myfragment_name));
         assertEquals("女", right(R.id.settingItem_myfragment_sex));
         assertEquals("2个标签", right(R.id.settingItem_myfragment_peesonTag));
         String[] opened = new String[7];
@@ -166,6 +165,7 @@ public class ProfileTest extends AppTest {
         meTab();
         main.findViewById(R.id.settingItem_myfragment_sex).performClick();
         choose("取消");
+        assertEquals("女", right(R.id.settingItem_myfragment_sex));
         main.findViewById(R.id.settingItem_myfragment_sex).performClick();
         choose("女");
         assertEquals("女", right(R.id.settingItem_myfragment_sex));
