@@ -2,31 +2,32 @@ package com.obtato.user.core.containter;
 
 import android.app.Activity;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Keeps the source screens' bundles while their target screens run, and passes the targets'
- * results to the source callbacks.
+ * Keeps the source screens' bundles while the screens they opened run, and passes the results
+ * those screens report to the source callbacks.
  */
 public class ZBundleCore {
 
     private static final ZBundleCore instance = new ZBundleCore();
 
-    // Source bundle in flight, by the target activity class it opened.
-    private final Map<Class<? extends Activity>, ZBundle> bundles = new HashMap<>();
+    // Source bundles in flight, the latest last.
+    private final List<ZBundle> sources = new ArrayList<>();
 
     public static ZBundleCore getInstance() {
         return instance;
     }
 
     /**
-     * Records the bundle for a target that was started elsewhere; only targets registered in
-     * ZBundleConfig.bundleMap are kept.
+     * Keeps the bundle of a screen that started its target elsewhere; only targets registered in
+     * ZBundleConfig.bundleMap take part.
      */
     public void goNostartActivity(ZBundle zBundle, Class<? extends Activity> target) {
         if (ZBundleConfig.bundleMap.contains(target)) {
-            bundles.put(target, zBundle);
+            sources.remove(zBundle);
+            sources.add(zBundle);
         }
     }
 
@@ -42,14 +43,13 @@ public class ZBundleCore {
      */
     public void onComplete(int code, ZBundle zBundle) {
         ZBundle source = source(zBundle);
-        bundles.values().remove(source);
+        sources.remove(source);
         deliver(code, zBundle, source);
     }
 
-    // A target's bundle stands for the source that opened its class; any other bundle for itself.
+    // The bundle of an opened screen stands for the latest source; a source's bundle for itself.
     private ZBundle source(ZBundle zBundle) {
-        ZBundle source = bundles.get(zBundle.getUi().getClass());
-        return source != null ? source : zBundle;
+        return sources.isEmpty() || sources.contains(zBundle) ? zBundle : sources.get(sources.size() - 1);
     }
 
     private void deliver(int code, ZBundle from, ZBundle source) {
