@@ -20,7 +20,7 @@ for a in "$t"/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$t/resources.ap_"
 mkdir -p "$t/test-classes/com/android/tools"

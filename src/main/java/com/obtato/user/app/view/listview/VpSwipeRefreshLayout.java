@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 import java.lang.reflect.Field;
 
-//方案：通过反射修改父类的 mSpinnerFinalOffset，调整下拉刷新进度条的位置
+//方案：通过反射修改父类的 mSpinnerOffsetEnd，调整下拉刷新进度条的位置
 //此外在处理viewpager的滑动事件上，不会阻断子viewpager的滑动事件
 public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
 
@@ -90,13 +90,13 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
             // The name must match the field in the support SwipeRefreshLayout. If it differs, the
             // exception is printed and the spinner keeps its default offset.
             Field declaredField = superclass
-                    .getDeclaredField("mSpinnerFinalOffset");
+                    .getDeclaredField("mSpinnerOffsetEnd");
             declaredField.setAccessible(true);
             // Value in dp. For example, 20 + 44 = 64 dp, which is 192 px at density 3.
             float circleTop=(circleHeight+44);
             float offsetTop=circleTop*density;
             // Set before super.setRefreshing so the spinner shown uses the new offset.
-            declaredField.set(this,offsetTop);
+            declaredField.set(this,(int) offsetTop);
         }catch(Exception e){
             e.printStackTrace();
         }
