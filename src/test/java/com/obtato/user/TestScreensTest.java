@@ -1,6 +1,7 @@
 package com.obtato.user;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,8 +40,13 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,13 +81,7 @@ public class TestScreensTest extends AppTest {
     }
 
     static void click(View root, String text) {
-        for (TextView v : find(root, TextView.class)) {
-            if (text.equals(v.getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
+        find(root, TextView.class).stream().filter(v -> text.contentEquals(v.getText())).findFirst().get().performClick();
     }
 
     private static void click(Activity a, int stringId) {
@@ -211,26 +211,32 @@ public class TestScreensTest extends AppTest {
     }
 
     private static boolean shows(View root, String text) {
-        for (TextView v : find(root, TextView.class)) {
-            if (v.isShown() && text.equals(v.getText().toString())) {
-                return true;
-            }
-        }
-        return false;
+        return find(root, TextView.class).stream().anyMatch(v -> v.isShown() && text.contentEquals(v.getText()));
     }
 
     @Test
-    public void audioAndVideoRowsAreSetUpWithTheirUrls() {
-        ListView list = (ListView) launch(ActivityListViewMultiHolder.class).findViewById(R.id.listview);
+    public void audioAndVideoRowsAreSetUpWithTheirUrlsAndVideosPlay() throws Exception {
+        String video = "http://video.shop.example/1-1028-1441616403.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<ActivityListViewMultiHolder> screen =
+                Robolectric.buildActivity(ActivityListViewMultiHolder.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.listview);
         assertEquals(13, list.getAdapter().getCount());
         for (int i = 0; i < 13; i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            JCVideoPlayer player = find(row, JCVideoPlayer.class).get(0);
+            JCVideoPlayer player = find(list.getAdapter().getView(i, null, list), JCVideoPlayer.class).get(0);
             assertEquals(i == 0 ? AudioPlayer.class : JCVideoPlayerStandard.class, player.getClass());
-            assertEquals(i == 0 ? "http://audio.shop.example/1080-1469619875.m4a"
-                    : "http://video.shop.example/1-1028-1441616403.mp4", player.url);
+            assertEquals(i == 0 ? "http://audio.shop.example/1080-1469619875.m4a" : video, player.url);
             assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
         }
+
+        // The player plays through the ijkplayer stand-in, after asking as it does off Wi-Fi.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        final JCVideoPlayer player = find(list.getChildAt(1), JCVideoPlayer.class).get(0);
+        player.startButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
+        screen.pause();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
     }
 
     @Test

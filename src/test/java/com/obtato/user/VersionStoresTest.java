@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class VersionStoresTest extends AppTest {
 
     @Test
-    public void versionIsCheckedStoredAndTheApkDownloadedWithProgress() throws Exception {
+    public void versionCheckApkDownloadAndStores() throws Exception {
         server.db().getAsJsonArray("version").get(0).getAsJsonObject().addProperty("version", 5);
         final Object[] answer = new Object[1];
         new VersionApiImpl().getVersion(new NetWorkCallback() {
@@ -82,10 +82,7 @@ public class VersionStoresTest extends AppTest {
         assertEquals(300 * 1024, apk.length());
         assertEquals(300 * 1024, progress[0]);
         assertEquals(300 * 1024, progress[1]);
-    }
 
-    @Test
-    public void appConfigIsSavedReadAndRemoved() {
         AppConfigDataRepo repo = AppConfigDataRepo.instance;
         assertFalse(repo.isEixst());
         repo.save(new AdvModel());
