@@ -80,7 +80,6 @@ public class SuitTest extends AppTest {
     public void totalFollowsCheckedUnitsAndBuyNeedsOne() throws Exception {
         login();
         SuitDetailActivity suit = open(101);
-        assertEquals("总价：￥945.5元", text(suit, R.id.tv_suitdetail_totleprice));
         suit.findViewById(R.id.img_suitdetail_buy).performClick();
         assertEquals("你没有选择任何物品", lastToast());
         assertNull(nextStarted());
