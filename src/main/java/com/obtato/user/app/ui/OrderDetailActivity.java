@@ -277,7 +277,7 @@ public class OrderDetailActivity extends BaseActivity {
         for (int i = 0; i < info.getUnit_list().size(); i++) {
             //设置显示数据
             SuitDetailEntity.SuitEntity.UnitListEntity ue = new SuitDetailEntity.SuitEntity.UnitListEntity();
-            ue.setDesc(info.getUnit_list().get(i).getSuit_unit_name());
+            ue.setUnit_name(info.getUnit_list().get(i).getSuit_unit_name());
             ue.setImg(info.getUnit_list().get(i).getSuit_cover_img());
             ue.setPrice(info.getUnit_list().get(i).getPrice());
             datas.add(ue);

@@ -126,7 +126,6 @@ public class SuitDetailEntity extends BaseModel {
             private String unit_name;
             private String price;
             private String img;
-            private String desc;
             private boolean ischeck;
 
             public int getUnit_id() {
@@ -153,8 +152,8 @@ public class SuitDetailEntity extends BaseModel {
                 this.img = img;
             }
 
-            public void setDesc(String desc) {
-                this.desc = desc;
+            public void setUnit_name(String unit_name) {
+                this.unit_name = unit_name;
             }
 
             public boolean ischeck() {
