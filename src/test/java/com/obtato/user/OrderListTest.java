@@ -5,17 +5,21 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obtato.user.app.base.BaseActivity;
 import com.obtato.user.app.ui.CommentOrderActivity;
+import com.obtato.user.app.ui.LoginActivity;
 import com.obtato.user.app.ui.OrderDetailActivity;
 import com.obtato.user.app.ui.OrderListActivity;
 import com.obtato.user.app.ui.ShipStateActivity;
-import com.obtato.user.app.view.StarBar;
 
 import org.junit.Test;
 
@@ -30,13 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J3.3 - J3.6: the order list, its detail, comment and shipping screens. */
 public class OrderListTest extends AppTest {
-    private OrderListActivity act;
     private PullToRefreshListView pull;
     private ListView list;
 
     private void openList() throws Exception {
         login();
-        act = launch(OrderListActivity.class);
+        showList(launch(OrderListActivity.class));
+    }
+
+    private void showList(OrderListActivity act) throws Exception {
         pull = (PullToRefreshListView) act.findViewById(R.id.pullList_orderList);
         list = pull.getRefreshableView();
         waitUntil(() -> rows(list) == 5);
@@ -57,7 +63,7 @@ public class OrderListTest extends AppTest {
     }
 
     private static JsonObject order(int id) {
-        for (com.google.gson.JsonElement e : server.db().getAsJsonArray("orders")) {
+        for (JsonElement e : server.db().getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("order_id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -78,7 +84,11 @@ public class OrderListTest extends AppTest {
 
     @Test
     public void eachStatusShowsItsButtonsAndPagingAppends() throws Exception {
-        openList();
+        OrderListActivity act = launch(OrderListActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        login();
+        act.sendBroadcast(new Intent(BaseActivity.LOGIN_REFRESH));
+        showList(act);
         assertEquals("未付款 取消付款 付款", row(0));
         assertEquals("未付款 取消付款 付款", row(1));
         assertEquals("待发货 退款 提醒发货", row(2));
@@ -112,7 +122,6 @@ public class OrderListTest extends AppTest {
         click(2, R.id.tv_orderListAdp_doleft);
         tap("现在就去");
         assertEquals("3_seller", RongIM.getLastChatTarget());
-        System.out.println("OK");
     }
 
     @Test
@@ -122,43 +131,74 @@ public class OrderListTest extends AppTest {
         tap("支付宝");
         waitUntil(() -> "取消支付".equals(lastToast()));
         assertEquals("未付款 取消付款 付款", row(0));
-        assertTrue(PayTask.getLastOrderInfo().contains(order(7).get("order_number").getAsString()));
+        assertTrue(PayTask.getLastOrderInfo().contains("2024050710000007"));
         PayTask.setNextResult("resultStatus={9000};memo={};result={success=\"true\"}");
         click(0, R.id.tv_orderListAdp_doright);
         tap("支付宝");
         waitUntil(() -> "支付成功".equals(lastToast()));
         assertEquals("待发货 退款 提醒发货", row(0));
-        System.out.println("SERVER " + order(7).get("order_status"));
+        // the row only: no payment reached the server
+        assertEquals("1", order(7).get("order_status").getAsString());
     }
 
     @Test
-    public void detailStaysInStepWithList() throws Exception {
+    public void detailShowsTheOrderAndStaysInStepWithList() throws Exception {
         openList();
         list.performItemClick(null, 4, 0);
         final OrderDetailActivity detail = launch(OrderDetailActivity.class, nextStarted());
         waitUntil(() -> text(detail, R.id.tv_orderdel_paytype).length() > 0);
-        System.out.println(text(detail, R.id.tv_orderdel_state) + "|" + text(detail, R.id.tv_orderdel_address) + "|" + text(detail, R.id.tv_orderdel_paytype));
-        GridView g = (GridView) detail.findViewById(R.id.lv_orederdel_show);
-        System.out.println(g.getAdapter().getCount() + " " + text(g.getAdapter().getView(0, null, g), R.id.tv_grid_name));
-        detail.findViewById(R.id.tv_orderdel_doright).performClick();
-        Intent ship = nextStarted();
-        System.out.println(ship + " " + ship.getExtras());
-        final ShipStateActivity s = launch(ShipStateActivity.class, ship);
-        waitUntil(() -> text(s, R.id.tv_shipstate_company).contains("顺丰"));
-        System.out.println(text(s, R.id.tv_shipstate_company) + text(s, R.id.tv_shipstate_number) + text(s, R.id.tv_shipstate_time));
+        assertEquals("已发货", text(detail, R.id.tv_orderdel_state));
+        assertEquals("收货人：张小明\n地址：广东省 广州市 天河区 天河路100号\n电话：13800000000", text(detail, R.id.tv_orderdel_address));
+        assertEquals("订单号：2024050410000004\n支付方式：支付宝\n订单创建日期：2024-05-04 10:04:00", text(detail, R.id.tv_orderdel_paytype));
+        GridView units = (GridView) detail.findViewById(R.id.lv_orederdel_show);
+        assertEquals(2, units.getAdapter().getCount());
+        assertEquals("连帽卫衣\n￥179\n", text(units.getAdapter().getView(0, null, units), R.id.tv_grid_name));
+
         detail.findViewById(R.id.tv_orderdel_doleft).performClick();
         tap("确定");
         waitUntil(() -> "2".equals(order(4).get("ship_status").getAsString()));
-        Intent in = nextStarted();
-        System.out.println(in + " " + in.getExtras());
-        CommentOrderActivity c = launch(CommentOrderActivity.class, in);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("D " + text(detail, R.id.tv_orderdel_state) + " L " + row(3));
-        ((StarBar) c.findViewById(R.id.starBar_commentOrderAct_pretty)).setStarMark(4);
-        ((android.widget.EditText) c.findViewById(R.id.edit_commentOrderAct_info)).setText("好看");
+        Intent comment = nextStarted();
+        assertEquals(CommentOrderActivity.class.getName(), comment.getComponent().getClassName());
+        launch(CommentOrderActivity.class, comment);
+        waitUntil(() -> text(detail, R.id.tv_orderdel_state).equals("未评价"));
+        assertEquals("评价", text(detail, R.id.tv_orderdel_doleft));
+        assertEquals("未评价 评价 查看物流", row(3));
+    }
+
+    private static void touch(View v, float x) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    @Test
+    public void commentGivesStarsAndEndsTheOrder() throws Exception {
+        openList();
+        click(4, R.id.tv_orderListAdp_doleft);
+        final CommentOrderActivity c = launch(CommentOrderActivity.class, nextStarted());
+        View pretty = c.findViewById(R.id.starBar_commentOrderAct_pretty);
+        touch(pretty, pretty.getWidth() - 1);
+        touch(c.findViewById(R.id.starBar_commentOrderAct_wish), 1);
+        ((EditText) c.findViewById(R.id.edit_commentOrderAct_info)).setText("很合身");
         c.findViewById(R.id.tv_base_right).performClick();
         waitUntil(c::isFinishing);
-        System.out.println("D " + text(detail, R.id.tv_orderdel_state) + " L " + row(3) + " " + order(4));
-        System.out.println(server.db().get("suit_comments"));
+        waitUntil(() -> row(4).equals("已完成"));
+        JsonObject o = order(3);
+        assertEquals("3 1", o.get("order_status").getAsString() + " " + o.get("is_comment").getAsString());
+        JsonArray comments = server.db().getAsJsonArray("suit_comments");
+        JsonObject made = comments.get(comments.size() - 1).getAsJsonObject();
+        assertEquals("很合身 101 5.0 1.0 0.0", made.get("content").getAsString() + " " + made.get("suit_id") + " "
+                + made.get("pretty") + " " + made.get("wish") + " " + made.get("server"));
+    }
+
+    @Test
+    public void shippingShowsTheOrdersShipment() throws Exception {
+        openList();
+        click(3, R.id.tv_orderListAdp_doright);
+        final ShipStateActivity ship = launch(ShipStateActivity.class, nextStarted());
+        waitUntil(() -> text(ship, R.id.tv_shipstate_time).length() > 5);
+        assertEquals("物流公司：顺丰速运", text(ship, R.id.tv_shipstate_company));
+        assertEquals("运单编号：SF1004938268", text(ship, R.id.tv_shipstate_number));
+        assertEquals("发货时间：2024-05-05 18:00:00", text(ship, R.id.tv_shipstate_time));
     }
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +40,10 @@ public class PayOrderTest extends AppTest {
 
     /** Clicks the view showing this text in the dialog shown last. */
     static void tap(String label) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        find(d.getWindow().getDecorView(), label, TextView.class).get(0).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label, TextView.class).get(0).performClick();
     }
 
-    /** Views of this type under v, showing this text when label is not null. */
+    /** Views of this type under v, showing this text unless label is null. */
     static <T extends View> List<T> find(View v, String label, Class<T> type) {
         List<T> out = new ArrayList<>();
         if (type.isInstance(v) && (label == null || label.equals(((TextView) v).getText().toString()))) {
@@ -56,8 +55,9 @@ public class PayOrderTest extends AppTest {
         return out;
     }
 
-    /** The pay screen for units 1001 and 1004 of suit 101, as the suit detail opens it. */
+    /** The suit detail's buy with units 1001 and 1004 of suit 101 checked: the pay screen's intent. */
     private Intent buy() throws Exception {
+        login();
         final SuitDetailActivity suit = launch(SuitDetailActivity.class, new Intent().putExtra("suit_id", 101));
         final GridView units = (GridView) suit.findViewById(R.id.grid_suitdetail);
         waitUntil(() -> units.getAdapter() != null && units.getAdapter().getCount() == 4);
@@ -67,27 +67,30 @@ public class PayOrderTest extends AppTest {
         return nextStarted();
     }
 
-    private static PayOrderActivity pay(Intent intent) throws Exception {
+    private static PayOrderActivity pay(Intent intent, final String address) throws Exception {
         final PayOrderActivity pay = launch(PayOrderActivity.class, intent);
-        waitUntil(() -> text(pay, R.id.tv_orderpay_coupon_num).length() > 0 && text(pay, R.id.tv_orderpay_address).length() > 0);
+        waitUntil(() -> text(pay, R.id.tv_orderpay_address).contains(address));
         return pay;
+    }
+
+    private static JsonObject last(String collection) {
+        JsonArray all = server.db().getAsJsonArray(collection);
+        return all.get(all.size() - 1).getAsJsonObject();
     }
 
     @Test
     public void payOrderWithCouponAndOtherAddress() throws Exception {
-        login();
-        final PayOrderActivity pay = pay(buy());
+        final PayOrderActivity pay = pay(buy(), "天河路100号");
+        waitUntil(() -> text(pay, R.id.tv_orderpay_coupon_num).equals("你可以使用2张优惠券"));
         assertEquals(2, ((GridView) pay.findViewById(R.id.lv_orederpay_show)).getAdapter().getCount());
         assertEquals("总价：￥357.5", text(pay, R.id.tv_orderpay_totalprice));
-        assertEquals("你可以使用2张优惠券", text(pay, R.id.tv_orderpay_coupon_num));
 
         pay.findViewById(R.id.tv_orderpay_use_coupon).performClick();
         CouponActivity coupon = launch(CouponActivity.class, nextStarted());
         final ListView coupons = ((PullToRefreshListView) coupon.findViewById(R.id.pullList_couponAct)).getRefreshableView();
         waitUntil(() -> rows(coupons) == 2);
         coupons.performItemClick(null, 2, 0);
-        waitUntil(coupon::isFinishing);
-        assertEquals("优惠价：￥337.5", text(pay, R.id.tv_orderpay_totalprice_relpay));
+        waitUntil(() -> text(pay, R.id.tv_orderpay_totalprice_relpay).equals("优惠价：￥337.5"));
         TextView total = (TextView) pay.findViewById(R.id.tv_orderpay_totalprice);
         assertTrue((total.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
@@ -105,51 +108,51 @@ public class PayOrderTest extends AppTest {
         tap("支付宝");
         waitUntil(() -> "取消支付".equals(lastToast()));
         assertEquals(OrderListActivity.class.getName(), nextStarted().getComponent().getClassName());
-        JsonArray orders = server.db().getAsJsonArray("orders");
-        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals("[1004,1001]", order.get("unit_ids").toString());
-        assertEquals("337.5", order.get("amount_price").getAsString());
-        assertEquals("13800000001", order.get("user_mobile").getAsString());
-        assertEquals("1", order.get("order_status").getAsString());
+        JsonObject order = last("orders");
+        assertEquals("[1004,1001] 337.5 13800000001 1", order.get("unit_ids") + " " + order.get("amount_price").getAsString() + " "
+                + order.get("user_mobile").getAsString() + " " + order.get("order_status").getAsString());
     }
 
     @Test
     public void defaultAddressElseFirstElseNone() throws Exception {
-        login();
         Intent intent = buy();
         JsonArray all = server.db().getAsJsonArray("addresses");
         all.get(0).getAsJsonObject().addProperty("is_default", "0");
         all.get(1).getAsJsonObject().addProperty("is_default", "1");
-        assertTrue(text(pay(intent), R.id.tv_orderpay_address).contains("文三路200号"));
+        pay(intent, "文三路200号");
         all.get(1).getAsJsonObject().addProperty("is_default", "0");
-        assertTrue(text(pay(intent), R.id.tv_orderpay_address).contains("天河路100号"));
+        pay(intent, "天河路100号");
         all.remove(1);
         all.remove(0);
-        assertEquals("点击设置地址", text(pay(intent), R.id.tv_orderpay_address));
+        PayOrderActivity pay = pay(intent, "点击设置地址");
+        pay.findViewById(R.id.tv_orderpay_pay).performClick();
+        tap("支付宝");
+        waitUntil(() -> "请选择收货地址".equals(lastToast()));
+    }
+
+    private static void addCode(CouponActivity coupon, String code) {
+        coupon.findViewById(R.id.tv_base_right).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        find(dialog.getWindow().getDecorView(), null, EditText.class).get(0).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
     public void couponsListAddAndUseOnlyWhenTheyApply() throws Exception {
         login();
-        CouponActivity coupon = launch(CouponActivity.class, new Intent().putExtra("ishaveClick", true).putExtra("Price", 89f));
+        final CouponActivity coupon = launch(CouponActivity.class, new Intent().putExtra("ishaveClick", true).putExtra("Price", 89f));
         final ListView coupons = ((PullToRefreshListView) coupon.findViewById(R.id.pullList_couponAct)).getRefreshableView();
         waitUntil(() -> rows(coupons) == 2);
-        coupon.findViewById(R.id.tv_base_right).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        find(dialog.getWindow().getDecorView(), null, EditText.class).get(0).setText("BAD1");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        addCode(coupon, "BAD1");
         waitUntil(() -> "优惠券代码无效".equals(lastToast()));
-        coupon.findViewById(R.id.tv_base_right).performClick();
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        find(dialog.getWindow().getDecorView(), null, EditText.class).get(0).setText(" NEW30 ");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        addCode(coupon, " NEW30 ");
         waitUntil(() -> rows(coupons) == 3);
         assertEquals("添加优惠券成功", lastToast());
 
-        // OBT20 needs a total of 100: not usable on 89, and nothing is sent back
+        // OBT20 needs a total of 100: not on 89, and nothing is sent back
         coupons.performItemClick(null, 2, 0);
         waitUntil(() -> "不可使用".equals(lastToast()));
-        assertTrue(!coupon.isFinishing());
+        assertFalse(coupon.isFinishing());
         coupons.performItemClick(null, 1, 0);
         waitUntil(coupon::isFinishing);
         Intent used = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
@@ -175,18 +178,18 @@ public class PayOrderTest extends AppTest {
         ((EditText) form.findViewById(R.id.edit_addressEdit_mobile)).setText("13700000000");
         ((EditText) form.findViewById(R.id.edit_addressEdit_detail)).setText("春熙路1号");
         form.findViewById(R.id.tv_addressEdit_region).performClick();
-        final Dialog regions = ShadowDialog.getLatestDialog();
+        Dialog regions = ShadowDialog.getLatestDialog();
         final List<WheelView> wheels = find(regions.getWindow().getDecorView(), null, WheelView.class);
         // a wheel turns once the server's regions fill it
         waitUntil(() -> turn(wheels.get(0), 2));
         waitUntil(() -> turn(wheels.get(2), 1));
-        find(regions.getWindow().getDecorView(), "确定", TextView.class).get(0).performClick();
-        assertEquals("四川省 成都市 锦江区", ((TextView) form.findViewById(R.id.tv_addressEdit_region)).getText().toString());
+        tap("确定");
+        assertEquals("四川省 成都市 锦江区", text(form.getWindow().getDecorView(), R.id.tv_addressEdit_region));
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 3);
-        JsonObject added = server.db().getAsJsonArray("addresses").get(3).getAsJsonObject();
+        JsonObject added = last("addresses");
         assertEquals("王五 13700000000 19 春熙路1号", added.get("get_uname").getAsString() + " " + added.get("mobile").getAsString()
-                + " " + added.get("area_id").getAsString() + " " + added.get("detail").getAsString());
+                + " " + added.get("area_id") + " " + added.get("detail").getAsString());
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_addressAdp_edit).performClick();
         form = ShadowAlertDialog.getLatestAlertDialog();
@@ -195,13 +198,12 @@ public class PayOrderTest extends AppTest {
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> text(list.getAdapter().getView(1, null, list), R.id.tv_addressAdp_address).endsWith("文一路9号"));
         JsonObject edited = server.db().getAsJsonArray("addresses").get(1).getAsJsonObject();
-        assertEquals("1", edited.get("is_default").getAsString());
-        assertEquals(6, edited.get("city_id").getAsInt());
+        assertEquals("1 6", edited.get("is_default").getAsString() + " " + edited.get("city_id"));
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.tv_addressAdp_delete).performClick();
         tap("删除");
         waitUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals(3, server.db().getAsJsonArray("addresses").size());
+        assertFalse(server.db().getAsJsonArray("addresses").contains(added));
         assertEquals("com.obtato.userAddressDelete", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 }
