@@ -43,87 +43,21 @@ public class HttpAccess {
      * A multipart POST of the name, value pairs (as in postAsyn) plus the file under fileField;
      * onSuccess gets the raw JSON answer.
      */
-    public void uploadFileAsyn(String url, String fileField, String filePath, final ProgressCallback callback, Object... nameValues) {
+    public void uploadFileAsyn(String url, String fileField, String filePath, ProgressCallback callback, Object... nameValues) {
         RequestParams params = params(url, nameValues);
         params.setMultipart(true);
         params.addBodyParameter(fileField, new File(filePath));
-        x.http().post(params, new Callback.ProgressCallback<String>() {
-            @Override
-            public void onWaiting() {
-            }
-
-            @Override
-            public void onStarted() {
-                callback.onStart();
-            }
-
-            @Override
-            public void onLoading(long total, long current, boolean isDownloading) {
-                callback.onLoading(total, current, isDownloading);
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                callback.onSuccess(result);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                rethrowIfCallback(ex, isOnCallback);
-                callback.onFail(code(ex), message(ex));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                callback.onFinish();
-            }
+        x.http().post(params, new FileCallback<String>(callback) {
         });
     }
 
     /**
      * A GET that saves the answer to savePath; onSuccess gets the saved file's path.
      */
-    public void downLoadFileAsyn(String url, String savePath, final ProgressCallback callback) {
+    public void downLoadFileAsyn(String url, String savePath, ProgressCallback callback) {
         RequestParams params = new RequestParams(url);
         params.setSaveFilePath(savePath);
-        x.http().get(params, new Callback.ProgressCallback<File>() {
-            @Override
-            public void onWaiting() {
-            }
-
-            @Override
-            public void onStarted() {
-                callback.onStart();
-            }
-
-            @Override
-            public void onLoading(long total, long current, boolean isDownloading) {
-                callback.onLoading(total, current, isDownloading);
-            }
-
-            @Override
-            public void onSuccess(File result) {
-                callback.onSuccess(result.getAbsolutePath());
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                rethrowIfCallback(ex, isOnCallback);
-                callback.onFail(code(ex), message(ex));
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-                callback.onFinish();
-            }
+        x.http().get(params, new FileCallback<File>(callback) {
         });
     }
 
@@ -165,6 +99,52 @@ public class HttpAccess {
 
     private static String message(Throwable ex) {
         return ex instanceof HttpException ? ex.getMessage() : ex.toString();
+    }
+
+    /**
+     * Progress of an upload or a download; onSuccess gets the raw answer, or the saved file's path.
+     * Subclassed with the answer's type, which xUtils reads off the class.
+     */
+    private abstract static class FileCallback<T> implements Callback.ProgressCallback<T> {
+        private final com.obtato.user.api.netXutils.ProgressCallback callback;
+
+        FileCallback(com.obtato.user.api.netXutils.ProgressCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onWaiting() {
+        }
+
+        @Override
+        public void onStarted() {
+            callback.onStart();
+        }
+
+        @Override
+        public void onLoading(long total, long current, boolean isDownloading) {
+            callback.onLoading(total, current, isDownloading);
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            callback.onSuccess(result instanceof File ? ((File) result).getAbsolutePath() : (String) result);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            rethrowIfCallback(ex, isOnCallback);
+            callback.onFail(code(ex), message(ex));
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+        }
+
+        @Override
+        public void onFinished() {
+            callback.onFinish();
+        }
     }
 
     private static class JsonCallback implements Callback.CommonCallback<String> {

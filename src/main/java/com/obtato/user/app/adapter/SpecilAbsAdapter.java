@@ -1,108 +1,41 @@
 package com.obtato.user.app.adapter;
 
 import android.content.Context;
-import android.util.SparseArray;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+
+import com.obtato.user.app.base.AbsAdapter;
 
 import java.util.ArrayList;
 
 /**
  * List adapter like AbsAdapter, whose showData also gets the row position.
  */
-public abstract class SpecilAbsAdapter<T> extends BaseAdapter {
-
-    protected Context context;
-    private int layoutRes;
-    /**
-     * The caller's list itself, not a copy.
-     */
-    private ArrayList<T> datas;
+public abstract class SpecilAbsAdapter<T> extends AbsAdapter<T> {
 
     public SpecilAbsAdapter(int layoutRes, ArrayList<T> datas) {
-        this.layoutRes = layoutRes;
-        this.datas = datas;
+        super(layoutRes, datas);
     }
 
     public SpecilAbsAdapter(int layoutRes, ArrayList<T> datas, Context context) {
-        this(layoutRes, datas);
-        this.context = context;
+        super(layoutRes, datas, context);
     }
 
+    @Override
+    public void showData(ViewHolder vHolder, T data) {
+    }
+
+    @Override
     public abstract void showData(ViewHolder vHolder, T data, int position);
-
-    @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public T get(int position) {
-        return datas.get(position);
-    }
 
     public ArrayList<T> getData() {
         return datas;
     }
 
     public void addAll(ArrayList<T> list) {
-        datas.addAll(list);
-        notifyDataSetChanged();
+        super.addAll(list);
     }
 
     public void remove(int position) {
         datas.remove(position);
         notifyDataSetChanged();
-    }
-
-    public void clear() {
-        datas.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-            viewHolder = new ViewHolder(convertView);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        showData(viewHolder, datas.get(position), position);
-        return convertView;
-    }
-
-    /**
-     * Finds a row's views once and keeps them.
-     */
-    public static class ViewHolder {
-        private View convertView;
-        private SparseArray<View> views = new SparseArray<>();
-
-        public ViewHolder(View convertView) {
-            this.convertView = convertView;
-        }
-
-        public View getView(int id) {
-            View view = views.get(id);
-            if (view == null) {
-                view = convertView.findViewById(id);
-                views.put(id, view);
-            }
-            return view;
-        }
     }
 }

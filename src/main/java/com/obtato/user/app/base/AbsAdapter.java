@@ -20,7 +20,7 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
     /**
      * The caller's list itself, not a copy.
      */
-    private ArrayList<T> datas;
+    protected ArrayList<T> datas;
 
     public AbsAdapter(int layoutRes, ArrayList<T> datas) {
         this.layoutRes = layoutRes;
@@ -33,6 +33,13 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
     }
 
     public abstract void showData(ViewHolder vHolder, T data);
+
+    /**
+     * Fills a row; adapters that need the row's position override this form.
+     */
+    protected void showData(ViewHolder vHolder, T data, int position) {
+        showData(vHolder, data);
+    }
 
     @Override
     public int getCount() {
@@ -73,7 +80,7 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        showData(viewHolder, datas.get(position));
+        showData(viewHolder, datas.get(position), position);
         return convertView;
     }
 
