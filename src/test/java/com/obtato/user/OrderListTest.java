@@ -100,8 +100,8 @@ public class OrderListTest extends AppTest {
         dragUp();
         dragUp();
         waitUntil(() -> rows(list) == 7);
-        assertEquals("已完成", row(5));
-        assertEquals("作废", row(6));
+        assertEquals("已完成 删除订单", row(5));
+        assertEquals("作废 删除订单", row(6));
         pull.setRefreshing();
         waitUntil(() -> rows(list) == 5);
     }
@@ -111,15 +111,19 @@ public class OrderListTest extends AppTest {
         openList();
         click(0, R.id.tv_orderListAdp_doleft);
         tap("确定");
-        waitUntil(() -> row(0).equals("作废"));
+        waitUntil(() -> row(0).equals("作废 删除订单"));
         assertEquals("4", order(7).get("order_status").getAsString());
+        click(0, R.id.tv_orderListAdp_doright);
+        tap("确定");
+        waitUntil(() -> rows(list) == 4);
+        assertEquals(null, order(7));
 
-        click(1, R.id.tv_orderListAdp_doright);
+        click(0, R.id.tv_orderListAdp_doright);
         assertEquals("暂未开通", lastToast());
 
-        click(2, R.id.tv_orderListAdp_doright);
+        click(1, R.id.tv_orderListAdp_doright);
         waitUntil(() -> "已提醒卖家尽快发货".equals(lastToast()));
-        click(2, R.id.tv_orderListAdp_doleft);
+        click(1, R.id.tv_orderListAdp_doleft);
         tap("现在就去");
         assertEquals("3_seller", RongIM.getLastChatTarget());
     }
@@ -182,7 +186,7 @@ public class OrderListTest extends AppTest {
         ((EditText) c.findViewById(R.id.edit_commentOrderAct_info)).setText("很合身");
         c.findViewById(R.id.tv_base_right).performClick();
         waitUntil(c::isFinishing);
-        waitUntil(() -> row(4).equals("已完成"));
+        waitUntil(() -> row(4).equals("已完成 删除订单"));
         JsonObject o = order(3);
         assertEquals("3 1", o.get("order_status").getAsString() + " " + o.get("is_comment").getAsString());
         JsonArray comments = server.db().getAsJsonArray("suit_comments");

@@ -114,8 +114,6 @@ public class OrderListAdapter extends SpecilAbsAdapter<OrderList.ListEntity> {
                 tv_orderListAdp_state.setText("已完成");
                 tv_orderListAdp_doleft.setVisibility(View.GONE);
                 tv_orderListAdp_doright.setText("删除订单");
-
-                tv_orderListAdp_doright.setVisibility(View.GONE);
             }
 
         } else if (data.getOrder_status().equals("4")) {
@@ -123,14 +121,12 @@ public class OrderListAdapter extends SpecilAbsAdapter<OrderList.ListEntity> {
             img_orderlistAdp_statebg.setImageResource(R.mipmap.bg_oredrstate_yellow);
             tv_orderListAdp_doleft.setVisibility(View.GONE);
             tv_orderListAdp_doright.setText("删除订单");
-            tv_orderListAdp_doright.setVisibility(View.GONE);
 
         } else {
             tv_orderListAdp_state.setText("作废");
             img_orderlistAdp_statebg.setImageResource(R.mipmap.bg_oredrstate_yellow);
             tv_orderListAdp_doleft.setVisibility(View.GONE);
             tv_orderListAdp_doright.setText("删除订单");
-            tv_orderListAdp_doright.setVisibility(View.GONE);
         }
 
         // The action is picked from the button's current text, so each label set above must match
@@ -173,7 +169,7 @@ public class OrderListAdapter extends SpecilAbsAdapter<OrderList.ListEntity> {
                         callback.notiySend(data.getOrder_number(), position);
                         break;
                     case "删除订单":
-
+                        callback.delete(data.getOrder_number(), position);
                         break;
                 }
             }

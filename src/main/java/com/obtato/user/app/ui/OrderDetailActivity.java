@@ -155,6 +155,12 @@ public class OrderDetailActivity extends BaseActivity {
                         break;
                     // 删除订单
                     case "删除订单":
+                        alertView = orderHandler.deleteOrder(ordernum, position, new OrderHandler.OrderCallback() {
+                            @Override
+                            public void Complete() {
+                                finish();
+                            }
+                        });
                         break;
                 }
             }
@@ -204,20 +210,17 @@ public class OrderDetailActivity extends BaseActivity {
                 tv_orderdel_state.setText("已完成");
                 tv_orderdel_doleft.setVisibility(View.GONE);
                 tv_orderdel_doright.setText("删除订单");
-                tv_orderdel_doright.setVisibility(View.GONE);
             }
         } else if (data.getOrder_status().equals("4")) {//作废
             tv_orderdel_state.setBackgroundResource(R.mipmap.bg_oredrstate_yellow);
             tv_orderdel_state.setText("作废");
             tv_orderdel_doleft.setVisibility(View.GONE);
             tv_orderdel_doright.setText("删除订单");
-            tv_orderdel_doright.setVisibility(View.GONE);
         } else {//作废
             tv_orderdel_state.setText("作废");
             tv_orderdel_state.setBackgroundResource(R.mipmap.bg_oredrstate_yellow);
             tv_orderdel_doleft.setVisibility(View.GONE);
             tv_orderdel_doright.setText("删除订单");
-            tv_orderdel_doright.setVisibility(View.GONE);
         }
     }
 
