@@ -47,8 +47,12 @@ public class PriceSelectView extends View {
         void progress(int left, int right);
     }
 
+    /**
+     * The listener hears the starting range at once, so the caller's values match the thumbs.
+     */
     public void setOnCallbackProListener(CallBackPro callback) {
         this.callback = callback;
+        callback.progress(left, right);
     }
 
     @Override
