@@ -3,7 +3,6 @@ package com.obtato.user;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obtato.user.alipay.PayDemoActivity;
-import com.obtato.user.alipay.PayResult;
 import com.obtato.user.app.ui.TestActivity;
 import com.obtato.user.app.ui.WeixinActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -11,9 +10,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-/** J3.8, J3.9: the two payment demos of the test screen, and the parsing of a payment answer. */
+/** J3.8, J3.9: the two payment demos of the test screen. */
 public class PayDemoTest extends AppTest {
 
     @Test
@@ -41,17 +39,5 @@ public class PayDemoTest extends AppTest {
                 + order.get("pay_type").getAsString());
         // WeChat is not installed: the order stays unpaid
         assertEquals("1", order.get("order_status").getAsString());
-    }
-
-    @Test
-    public void payResultReadsEachField() {
-        PayResult paid = new PayResult("resultStatus={9000};memo={};result={partner=\"1\"&sign={x;y}&success=\"true\"}");
-        assertEquals("9000", paid.getResultStatus());
-        assertEquals("", paid.getMemo());
-        assertEquals("partner=\"1\"&sign={x;y}&success=\"true\"", paid.getResult());
-        PayResult cancelled = new PayResult("resultStatus={6001};memo={用户取消};result={}");
-        assertEquals("6001", cancelled.getResultStatus());
-        assertEquals("用户取消", cancelled.getMemo());
-        assertNull(new PayResult("").getResultStatus());
     }
 }

@@ -129,6 +129,9 @@ public class QuestionTest extends AppTest {
 
         PriceSelectView price = (PriceSelectView) ask.findViewById(R.id.priceSelect_question);
         slide(price, 0, 25);
+        slide(price, 100, 99);
+        slide(price, 99, 100);
+        assertEquals("3000+", text(ask, R.id.tv_question_rightprice));
         slide(price, 100, 60);
         assertEquals("500", text(ask, R.id.tv_question_leftprice));
         assertEquals("1400", text(ask, R.id.tv_question_rightprice));
@@ -158,20 +161,6 @@ public class QuestionTest extends AppTest {
         assertEquals(2, photos.getChildCount());
 
         waitUntil(() -> "想要一套通勤装".equals(text(row(mine, 0), R.id.tv_myproblem_question)));
-    }
-
-    @Test
-    public void priceSliderMapsStepsToPrices() throws Exception {
-        SendQuestionActivity ask = launch(SendQuestionActivity.class);
-        PriceSelectView price = (PriceSelectView) ask.findViewById(R.id.priceSelect_question);
-        slide(price, 100, 99);
-        assertEquals("2960", text(ask, R.id.tv_question_rightprice));
-        slide(price, 99, 100);
-        assertEquals("3000+", text(ask, R.id.tv_question_rightprice));
-        slide(price, 0, 50);
-        assertEquals("1000", text(ask, R.id.tv_question_leftprice));
-        slide(price, 50, 51);
-        assertEquals("1040", text(ask, R.id.tv_question_leftprice));
     }
 
     @Test

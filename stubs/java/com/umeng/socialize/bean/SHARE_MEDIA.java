@@ -7,5 +7,5 @@ package com.umeng.socialize.bean;
  * A platform to sign in with or share to.
  */
 public enum SHARE_MEDIA {
-    WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE, SINA, QQ
+    WEIXIN, WEIXIN_FAVORITE, SINA
 }

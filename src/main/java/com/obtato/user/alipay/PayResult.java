@@ -14,7 +14,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         Matcher matcher = FIELD.matcher(rawResult);
@@ -23,9 +22,7 @@ public class PayResult {
             String value = matcher.group(2);
             if (key.equals("resultStatus")) {
                 resultStatus = value;
-            } else if (key.equals("memo")) {
-                memo = value;
-            } else {
+            } else if (key.equals("result")) {
                 result = value;
             }
         }
@@ -33,10 +30,6 @@ public class PayResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResult() {

@@ -104,7 +104,7 @@ public class OrderListAdapter extends SpecilAbsAdapter<OrderList.ListEntity> {
         } else if (data.getOrder_status().equals("3")) {
             img_orderlistAdp_statebg.setImageResource(R.mipmap.bg_orderstate_green);
 
-            // Any value other than "0" counts as commented and hides both buttons.
+            // Any value other than "0" counts as commented: only 删除订单 is offered.
             if (data.getIs_comment().equals("0")) {
                 tv_orderListAdp_doOne.setVisibility(View.GONE);
                 tv_orderListAdp_state.setText("未评价");
