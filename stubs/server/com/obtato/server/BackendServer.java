@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server, which can't be had: a small HTTP server on the JDK's
  * com.sun.net.httpserver, in-process on 127.0.0.1, that answers the app's paths from an in-memory
- * state seeded from seed.json, and serves solid-colour PNGs, uploaded files and a stand-in APK.
+ * state seeded from seed.json, and serves solid-colour PNGs, uploaded files, the seed's demo audio
+ * and video, and a stand-in APK.
  */
 package com.obtato.server;
 
@@ -260,6 +261,12 @@ public class BackendServer {
                 bytes = files.get(Integer.parseInt(n) - 1);
                 name = fileNames.get(Integer.parseInt(n) - 1);
             }
+        }
+        InputStream seedFile = bytes == null && n.matches("demo\\.mp[34]") ? BackendServer.class.getResourceAsStream("/" + n) : null;
+        if (seedFile != null) {
+            bytes = readAll(seedFile);
+            seedFile.close();
+            name = n;
         }
         if (bytes == null) {
             send(ex, 404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.obtato.user.api.netXutils.ApiResContent;
 import com.obtato.user.api.netXutils.NetWorkCallback;
 import com.obtato.user.app.base.BaseApplication;
 import com.obtato.user.app.common.AccountDataRepo;
+import com.obtato.user.app.ui.LoginActivity;
 import com.obtato.user.model.user.UserLoginInfo;
 
 import org.junit.Before;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +73,20 @@ public abstract class AppTest {
             }
         });
         waitUntil(() -> done[0] != null);
+    }
+
+    /** Logs the demo user in on the login screen that the intent opens, as a user does. */
+    protected static LoginActivity loginOnScreen(Intent intent) {
+        LoginActivity login = launch(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.edit_login_username)).setText("demo");
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login_login).performClick();
+        return login;
+    }
+
+    /** The HTTP status that url answers with. */
+    protected static int status(String url) throws IOException {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {

@@ -195,6 +195,8 @@ public class FeedTest extends AppTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.img_moreComment_singleimg).getVisibility());
         assertTrue(row(list, 2).findViewById(R.id.audioSurface) instanceof AudioPlayer);
         assertTrue(row(list, 3).findViewById(R.id.vedioSurface) instanceof DetialVedioPlayer);
+        assertEquals(200, status(((AudioPlayer) row(list, 2).findViewById(R.id.audioSurface)).url));
+        assertEquals(200, status(((DetialVedioPlayer) row(list, 3).findViewById(R.id.vedioSurface)).url));
 
         list.performItemClick(row(list, 1), 2, 0);
         Intent suit = nextStarted();

@@ -20,7 +20,6 @@ import com.obtato.user.app.common.VersionDataRepo;
 import com.obtato.user.app.base.BaseApplication;
 import com.obtato.user.app.ui.AddTagActivity;
 import com.obtato.user.app.ui.InputTxtActivity;
-import com.obtato.user.app.ui.LoginActivity;
 import com.obtato.user.app.ui.MainActivity;
 import com.obtato.user.app.ui.SettingActivity;
 import com.obtato.user.app.view.FlowLayout;
@@ -31,6 +30,7 @@ import io.rong.imkit.RongIM;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -100,10 +100,7 @@ public class ProfileTest extends AppTest {
             logins.add(i);
         }
         assertEquals(1, logins.size());
-        LoginActivity login = launch(LoginActivity.class, logins.get(0));
-        ((EditText) login.findViewById(R.id.edit_login_username)).setText("demo");
-        ((EditText) login.findViewById(R.id.edit_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login_login).performClick();
+        loginOnScreen(logins.get(0));
         waitUntil(() -> "小欧".equals(text(main, R.id.tv_myfragment_name)));
         assertEquals("女", right(R.id.settingItem_myfragment_sex));
         assertEquals("2个标签", right(R.id.settingItem_myfragment_peesonTag));
@@ -123,6 +120,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headImageFromAlbumOrCameraIsScaledUploadedAndSaved() throws Exception {
         meTab();
         File pic = new File(main.getCacheDir(), "pick.png");

@@ -41,6 +41,7 @@ import static com.obtato.user.FeedTest.row;
 import static com.obtato.user.FeedTest.scrollToEnd;
 import static com.obtato.user.FeedTest.icon;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,10 +170,8 @@ public class QuestionTest extends AppTest {
         final ListView mine = myProblems(main);
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        LoginActivity loginActivity = launch(LoginActivity.class, login);
-        ((EditText) loginActivity.findViewById(R.id.edit_login_username)).setText("demo");
-        ((EditText) loginActivity.findViewById(R.id.edit_login_password)).setText("123456");
-        loginActivity.findViewById(R.id.btn_login_login).performClick();
+        assertNull(nextStarted());
+        loginOnScreen(login);
         waitUntil(() -> rows(mine) == 10);
         View first = row(mine, 0);
         assertEquals("约会", text(first, R.id.tv_myproblem_tag));

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -127,6 +129,9 @@ public class SellerTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(SuitDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(102, next.getIntExtra("suit_id", 0));
+
+        swipe(drag, 100, drag.getHeight() / 3f, 100, drag.getHeight() - 10);
+        assertEquals(0, kol.findViewById(R.id.first).getTop());
     }
 
     @Test
@@ -137,8 +142,19 @@ public class SellerTest extends AppTest {
         kol.findViewById(R.id.img_koldetail_love).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         kol.findViewById(R.id.img_koldetail_phone).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse("2_seller".equals(RongIM.getLastChatTarget()));
+
+        // After the login the seller's suits are listed once more, each once. The grid settles
+        // first: under the login screen a device lays the page out no more.
+        final ListAdapter suits = ((WrapperListAdapter) ((GridView) kol.findViewById(R.id.custGridview_koltwofragment)).getAdapter()).getWrappedAdapter();
+        waitUntil(() -> suits.getCount() == 2);
+        FeedTest.settle();
+        waitUntil(loginOnScreen(login)::isFinishing);
+        waitUntil(() -> suits.getCount() > 0);
+        FeedTest.settle();
+        assertEquals(2, suits.getCount());
     }
 
     @Test
@@ -161,7 +177,8 @@ public class SellerTest extends AppTest {
         assertEquals("简约•通勤•轻奢", text(list.getChildAt(1), R.id.tv_collectKolAdapter_tag));
         list.setSelection(rows(list));
         shadowOf(Looper.getMainLooper()).idle();
-        swipe(pull, 100, pull.getHeight() - 20, 100, 20);
+        swipe(pull, 100, pull.getHeight() - 20, 100, 20); // to the end
+        swipe(pull, 100, pull.getHeight() - 20, 100, 20); // pull up
         waitUntil(() -> rows(list) > 10);
         assertEquals(11, rows(list));
         click(list, 1);

@@ -77,6 +77,21 @@ public class SuitTest extends AppTest {
     }
 
     @Test
+    public void loginFromTheSuitKeepsTheTickedUnitsForBuying() throws Exception {
+        final SuitDetailActivity suit = open(103);
+        suit.findViewById(R.id.img_suitdetail_love).performClick();
+        loginOnScreen(nextStarted());
+        // the demo user's favourite: the reload after the login shows it
+        waitUntil(() -> "love_have".equals(love(suit)));
+        GridView units = (GridView) suit.findViewById(R.id.grid_suitdetail);
+        units.performItemClick(units.getChildAt(0), 0, 0);
+        units.performItemClick(units.getChildAt(1), 1, 0);
+        suit.findViewById(R.id.img_suitdetail_buy).performClick();
+        SuitDetailEntity.SuitEntity model = (SuitDetailEntity.SuitEntity) nextStarted().getSerializableExtra("model");
+        assertTrue(model.getUnit_list().get(0).ischeck() && model.getUnit_list().get(1).ischeck());
+    }
+
+    @Test
     public void totalFollowsCheckedUnitsAndBuyNeedsOne() throws Exception {
         login();
         SuitDetailActivity suit = open(101);
@@ -122,6 +137,7 @@ public class SuitTest extends AppTest {
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         WebviewActivity web = launch(WebviewActivity.class, next);
         WebView view = (WebView) web.findViewById(R.id.webview_webviewAct);
-        assertEquals(server.url() + "/goods/1", shadowOf(view).getLastLoadedUrl());
+        assertEquals(server.url() + "/img/pink.png", shadowOf(view).getLastLoadedUrl());
+        assertEquals(200, status(shadowOf(view).getLastLoadedUrl()));
     }
 }

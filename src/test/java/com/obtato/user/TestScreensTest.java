@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,6 +56,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -132,6 +136,7 @@ public class TestScreensTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cityPickerToastsTheRegionsOfTheServer() throws Exception {
         TestActivity test = launch(TestActivity.class);
         click(test, R.string.test_select_city);
@@ -142,6 +147,13 @@ public class TestScreensTest extends AppTest {
             areas.measure(UNSPECIFIED, UNSPECIFIED);
             return areas.getMeasuredWidth() > 0;
         });
+        // Its rows draw their names: dark text pixels on the light wheel.
+        Bitmap drawn = Bitmap.createBitmap(areas.getMeasuredWidth(), areas.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        areas.layout(0, 0, drawn.getWidth(), drawn.getHeight());
+        areas.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> Color.alpha(p) > 128 && Color.red(p) < 128));
         click(dialog.getWindow().getDecorView(), "确定");
         assertEquals("广东省-广州市-天河区", lastToast());
         assertFalse(dialog.isShowing());

@@ -164,6 +164,7 @@ public class KolTwoFragment extends BaseFragment {
             page=1;
             kolSuitgridAdapter.clear();
             suitgetBySellerId();
+            isComplete=false;
         }
     }
 }

@@ -113,13 +113,10 @@ public class MyProblemFragment extends BaseFragment {
     }
 
     /**
-     * Shown while logged out: login opens.
+     * Shown while logged out, the me page beside it, which the pager creates with it, opens login.
      */
     @Override
     public void lazyInitBusiness(Context mContext) {
-        if (getUUId() == null) {
-            getUUid(0);
-        }
     }
 
     @Override

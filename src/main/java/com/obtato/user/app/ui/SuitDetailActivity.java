@@ -480,8 +480,7 @@ public class SuitDetailActivity extends BaseActivity implements SwipeFlingAdapte
                 public void apiRequestSuccess(ApiResContent response) {
                     if (response.isSuccess()) {
                         SuitDetailEntity suitEntity = (SuitDetailEntity) response.getExtra();
-                        suitInfo = suitEntity.getSuit();
-                        if (suitInfo.getIs_like().equals("yes")) {
+                        if (suitEntity.getSuit().getIs_like().equals("yes")) {
                             islove = true;
                             love.setImageResource(R.mipmap.love_have);
                         } else {
