@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.obtato.user.app.base.Account;
 import com.obtato.user.app.common.AccountDataRepo;
 import com.obtato.user.app.common.VersionDataRepo;
 import com.obtato.user.app.base.BaseApplication;
@@ -164,9 +165,14 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.settingItem_myfragment_sex).performClick();
         choose("取消");
         assertEquals("女", right(R.id.settingItem_myfragment_sex));
+        Account unset = AccountDataRepo.instance.getAccount();
+        unset.sex = 0;
+        AccountDataRepo.instance.save(unset);
         main.findViewById(R.id.settingItem_myfragment_sex).performClick();
         choose("女");
         assertEquals("女", right(R.id.settingItem_myfragment_sex));
+        // the kept 女 is saved as 2 before the next pick, whose answer could otherwise come first
+        waitUntil(() -> AccountDataRepo.instance.getAccount().sex == 2);
         main.findViewById(R.id.settingItem_myfragment_sex).performClick();
         choose("男");
         assertEquals("男", right(R.id.settingItem_myfragment_sex));
