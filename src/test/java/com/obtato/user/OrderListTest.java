@@ -160,8 +160,10 @@ public class OrderListTest extends AppTest {
 
         detail.findViewById(R.id.tv_orderdel_doleft).performClick();
         tap("确定");
-        waitUntil(() -> "2".equals(order(4).get("ship_status").getAsString()));
-        Intent comment = nextStarted();
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted()) != null);
+        assertEquals("2", order(4).get("ship_status").getAsString());
+        Intent comment = started[0];
         assertEquals(CommentOrderActivity.class.getName(), comment.getComponent().getClassName());
         launch(CommentOrderActivity.class, comment);
         waitUntil(() -> text(detail, R.id.tv_orderdel_state).equals("未评价"));
