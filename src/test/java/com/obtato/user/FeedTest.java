@@ -115,17 +115,26 @@ public class FeedTest extends AppTest {
         settle();
         assertEquals(2, feed.getFooterViewsCount());
 
-        // A new question, still unanswered, comes first and shows no answer.
+        // Two new questions come first, in rows that showed images: one still unanswered shows no
+        // answer, one answered by audio shows its author and no images.
         JsonObject added = task(25).deepCopy();
         added.addProperty("task_id", 26);
         added.addProperty("desc", "新问题");
         server.db().getAsJsonArray("tasks").add(added);
+        JsonObject audio = added.deepCopy();
+        audio.addProperty("task_id", 27);
+        server.db().getAsJsonArray("tasks").add(audio);
+        JsonObject answer = server.byId("answers", "answer_id", 3).deepCopy();
+        answer.addProperty("task_id", 27);
+        server.db().getAsJsonArray("answers").add(answer);
         scrollToTop(feed);
         pullDown((PullToRefreshListView) feed.getParent());
-        waitUntil(() -> "新问题".equals(text(row(feed, 0), R.id.tv_homePage_desc)));
+        waitUntil(() -> "新问题".equals(text(row(feed, 1), R.id.tv_homePage_desc)));
         assertEquals(10, rows(feed));
         assertEquals(1, feed.getFooterViewsCount());
-        assertEquals("", text(row(feed, 0), R.id.tv_homePage_nickname));
+        assertEquals("", text(row(feed, 1), R.id.tv_homePage_nickname));
+        assertEquals(View.GONE, row(feed, 1).findViewById(R.id.lin_homePage_imggroup).getVisibility());
+        assertEquals("阿岚", text(row(feed, 0), R.id.tv_homePage_nickname));
         assertEquals(View.GONE, row(feed, 0).findViewById(R.id.lin_homePage_imggroup).getVisibility());
     }
 

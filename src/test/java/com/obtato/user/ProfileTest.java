@@ -210,6 +210,13 @@ public class ProfileTest extends AppTest {
         waitUntil(tags::isFinishing);
         assertEquals("[3,7,9]", demo().get("tags").toString());
         waitUntil(() -> "3个标签".equals(right(R.id.settingItem_myfragment_peesonTag)));
+        // An account without a tag list leaves the row as it is.
+        Account none = AccountDataRepo.instance.getAccount();
+        none.tags_info = null;
+        AccountDataRepo.instance.save(none);
+        main.sendBroadcast(new Intent("com.obtato.userPersonTag"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3个标签", right(R.id.settingItem_myfragment_peesonTag));
     }
 
     @Test

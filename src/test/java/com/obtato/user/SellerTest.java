@@ -33,6 +33,7 @@ import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,15 @@ public class SellerTest extends AppTest {
 
         swipe(drag, 100, drag.getHeight() / 3f, 100, drag.getHeight() - 10);
         assertEquals(0, kol.findViewById(R.id.first).getTop());
+    }
+
+    @Test
+    public void unknownSellerShowsServerMessageAndNothingToShare() throws Exception {
+        KolDetailActivity kol = launch(KolDetailActivity.class, new Intent().putExtra("seller_id", 99));
+        kol.findViewById(R.id.img_koldetail_buy).performClick();
+        waitUntil(() -> "达人不存在".equals(lastToast()));
+        assertEquals("", text(kol, R.id.tv_koldetail_nickname));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -66,7 +66,9 @@ public class HomePagerAdapter extends SpecilAbsAdapter<TaskHomeTask> {
         likenum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                callback.like(arg0, data.isLike(), data.getTask_id(), position);
+                if (callback != null) {
+                    callback.like(arg0, data.isLike(), data.getTask_id(), position);
+                }
 
             }
         });
@@ -74,14 +76,18 @@ public class HomePagerAdapter extends SpecilAbsAdapter<TaskHomeTask> {
         nolike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                callback.unlike(arg0, data.isDislike(), data.getTask_id(), position);
+                if (callback != null) {
+                    callback.unlike(arg0, data.isDislike(), data.getTask_id(), position);
+                }
             }
         });
 
         sharenum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                callback.click(arg0, data.getTask_id());
+                if (callback != null) {
+                    callback.click(arg0, data.getTask_id());
+                }
             }
         });
 
@@ -98,8 +104,9 @@ public class HomePagerAdapter extends SpecilAbsAdapter<TaskHomeTask> {
             reason.setText(data.getSuit_info().getTs_reason() + "");
             loadHeadImg(data, head);
 
-            // Every image slot is hidden first so a recycled row does not keep images from its
-            // previous item.
+            // The group and every image slot are hidden first so a recycled row does not keep
+            // images from its previous item.
+            imggroup.setVisibility(View.GONE);
             for (int i = 0; i < imggroup.getChildCount(); i++) {
                 imggroup.getChildAt(i).setVisibility(View.INVISIBLE);
             }

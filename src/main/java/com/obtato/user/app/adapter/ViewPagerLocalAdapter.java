@@ -59,6 +59,8 @@ public class ViewPagerLocalAdapter extends RecyclingPagerAdapter {
                     activity.finish();
                 }
             });
+        } else {
+            viewHolder.img_pageadapter.setOnClickListener(null);
         }
 
         return convertView;

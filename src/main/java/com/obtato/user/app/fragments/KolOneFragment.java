@@ -134,9 +134,13 @@ public class KolOneFragment extends BaseFragment {
             @Override
             public void apiRequestSuccess(ApiResContent apiResponse) {
                 // The result is kept in a field because share() later reads the seller id,
-                // security text, head image and nickname from it.
-                data = (UserSellerIntroducefromuser) apiResponse.getExtra();
-                setDataToView(data);
+                // security text, head image and nickname from it. A rejected reply has none.
+                if (apiResponse.isSuccess()) {
+                    data = (UserSellerIntroducefromuser) apiResponse.getExtra();
+                    setDataToView(data);
+                } else {
+                    showToastShort(apiResponse.getMsg());
+                }
             }
         });
     }
@@ -150,6 +154,10 @@ public class KolOneFragment extends BaseFragment {
         }
     }
     private void share(final View v) {
+        // Nothing to share until the introduction has loaded.
+        if (data == null) {
+            return;
+        }
         // The button stays disabled until either callback runs, so repeated taps cannot start
         // parallel share requests.
         v.setEnabled(false);

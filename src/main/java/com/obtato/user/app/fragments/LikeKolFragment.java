@@ -95,9 +95,12 @@ public class LikeKolFragment extends BaseFragment {
                 if (apiResponse.isSuccess()){
                     UserLikeseller userLikeseller= (UserLikeseller) apiResponse.getExtra();
                     // A null list shows the server message and resets page to 1, so the next
-                    // pull-up asks for the first page again. An empty but non-null list still
-                    // advances page.
+                    // pull-up asks for the first page again, which then replaces the rows. An
+                    // empty but non-null list still advances page.
                     if (userLikeseller.getList()!=null) {
+                        if (page == 1) {
+                            adapter.clear();
+                        }
                         adapter.addAll((ArrayList<UserLikeseller.ListEntity>) userLikeseller.getList());
                         page++;
                     }else {

@@ -137,6 +137,9 @@ public class MessageFragment extends BaseFragment {
                 // An empty page means nothing more to show. The footer count check stops a second
                 // end footer from being added on repeated empty replies.
                 if (aceGetList.getList().size() <= 0) {
+                    if (type == 0) {
+                        messageAdapter.clear();
+                    }
                     if (pulllist.getRefreshableView().getFooterViewsCount() < 2) {
                         footview = ViewContrlUtils.addFootView(getActivity(), pulllist);
                     }

@@ -439,7 +439,9 @@ public class MyFragment extends BaseFragment {
         new UserApiImpl().userEdit(getUUId(), account.nickname, account.phone, tags, account.sex, account.headImg, new NetWorkCallback() {
             @Override
             public void apiRequestFail(String msgCode, String errMsg) {
-
+                // Nothing was saved, so the rows show the stored account again.
+                showToastShort(errMsg);
+                initPersonInfo(AccountDataRepo.instance.getAccount());
             }
 
             @Override
@@ -462,7 +464,10 @@ public class MyFragment extends BaseFragment {
         if (intent.getAction().equals("com.obtato.userPersonInfo")) {
             name.setText(getAccount().nickname);
         } else if (intent.getAction().equals("com.obtato.userPersonTag")) {
-            personTag.setRightText(getAccount().tags_info.size() + "个标签");
+            // The tag row is left unchanged when the account has no tag list.
+            if (getAccount().tags_info != null) {
+                personTag.setRightText(getAccount().tags_info.size() + "个标签");
+            }
         } else if (isLoginRefresh(intent)) {
             doBusiness(getActivity());
         }

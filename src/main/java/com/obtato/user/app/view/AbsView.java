@@ -21,6 +21,7 @@ public abstract class AbsView<T> extends LinearLayout {
 	public AbsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);
+		initViews(context);
 	}
 
 	public AbsView(Context context, AttributeSet attrs, int defStyle) {

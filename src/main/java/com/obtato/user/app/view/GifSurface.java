@@ -42,6 +42,7 @@ public class GifSurface extends SurfaceView implements SurfaceHolder.Callback {
 			is = getContext().getAssets().open("122856549320150205220255.gif");
 		
 			movie = Movie.decodeStream(is);
+			is.close();
 			final int width = movie.width();
 			final int height = movie.height();
 
@@ -59,6 +60,10 @@ public class GifSurface extends SurfaceView implements SurfaceHolder.Callback {
 		@Override
 		public void run() {
 			final Canvas canvas = holder.lockCanvas();
+			// No surface yet, or no more: surfaceCreated starts the loop again.
+			if (canvas == null) {
+				return;
+			}
 			canvas.save();
 			// Scaling lets the GIF, drawn at 0,0, fill the enlarged measured size.
 			canvas.scale(GifSurface.ZOOM, GifSurface.ZOOM);
@@ -77,7 +82,9 @@ public class GifSurface extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(final SurfaceHolder holder) {
-		
+		if (movie != null) {
+			handler.post(runnable);
+		}
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.Date;
 public class FormatUtils {
 
 	public static Date longtimeToDate(String time) throws ParseException {
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Appending "000" turns a seconds string into milliseconds, e.g. "1600000000" becomes
 		// 1600000000000; non-digits throw NumberFormatException.
 		Long timestamp = new Long(time+"000").longValue();

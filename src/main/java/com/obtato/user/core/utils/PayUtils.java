@@ -158,8 +158,7 @@ public class PayUtils {
     }
 
     /**
-     * This does nothing without a logged-in account. Request failures are dropped without any
-     * message.
+     * This does nothing without a logged-in account. A failed request shows its message.
      */
     private void weixinPay(final Activity activity,String ordernum){
         if(BaseApplication.getInstance().getAccount() != null){
@@ -168,7 +167,9 @@ public class PayUtils {
             OrderApiImpl orderApi = new OrderApiImpl();
             orderApi.OrderGoPay(uuid, ordernum, "2", new NetWorkCallback<OrderGoPay>() {
                 @Override
-                public void apiRequestFail(String errorCode, String errorInfo) { }
+                public void apiRequestFail(String errorCode, String errorInfo) {
+                    showToastShort(activity, errorInfo);
+                }
                 @Override
                 public void apiRequestSuccess(ApiResContent<OrderGoPay> apiResponse) {
                     if(apiResponse.isSuccess()){
@@ -219,7 +220,9 @@ public class PayUtils {
             OrderApiImpl orderApi = new OrderApiImpl();
             orderApi.OrderGoPay(uuid, ordernum, "1", new NetWorkCallback<OrderGoPay>() {
                 @Override
-                public void apiRequestFail(String errorCode, String errorInfo) { }
+                public void apiRequestFail(String errorCode, String errorInfo) {
+                    showToastShort(activity, errorInfo);
+                }
                 @Override
                 public void apiRequestSuccess(ApiResContent<OrderGoPay> apiResponse) {
                     if(apiResponse.isSuccess()){
