@@ -6,8 +6,12 @@ import com.obtato.user.app.base.Account;
 import com.obtato.user.app.base.BaseApplication;
 import com.obtato.user.app.common.AccountDataRepo;
 import com.obtato.user.app.ui.LoginActivity;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,5 +48,16 @@ public class LoginTest extends AppTest {
         assertEquals("用户名或密码错误", lastToast());
         assertNull(BaseApplication.UUID);
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void signInCompletedWithoutDataIsToldAsFailed() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        // The share SDK may complete an authorization without a data map.
+        Field listener = LoginActivity.class.getDeclaredField("umAuthListener");
+        listener.setAccessible(true);
+        ((UMAuthListener) listener.get(login)).onComplete(SHARE_MEDIA.WEIXIN, 0, null);
+        assertEquals("授权失败", lastToast());
+        assertFalse(login.isFinishing());
     }
 }

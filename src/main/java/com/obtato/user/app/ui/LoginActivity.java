@@ -259,10 +259,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
          */
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            // data may be null here, so it is only logged when present.
-            if(data!=null){
-                LogUtil.e("One", data.toString());
+            // data may be null here: that is told as a failed authorization.
+            if(data==null){
+                Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
+                return;
             }
+            LogUtil.e("One", data.toString());
             Toast.makeText(getApplicationContext(),"正在获取信息",Toast.LENGTH_SHORT).show();
            getPlatInfo(platform,data);
         }
