@@ -21,6 +21,7 @@ import com.obtato.user.app.ui.OrderListActivity;
 import com.obtato.user.app.ui.PayOrderActivity;
 import com.obtato.user.app.ui.SuitDetailActivity;
 import com.obtato.user.app.view.wheelviews.WheelView;
+import com.obtato.user.model.Suit.SuitDetailEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +129,13 @@ public class PayOrderTest extends AppTest {
         pay.findViewById(R.id.tv_orderpay_pay).performClick();
         tap("支付宝");
         waitUntil(() -> "请选择收货地址".equals(lastToast()));
+    }
+
+    @Test
+    public void missingGoodsCloseTheScreen() {
+        PayOrderActivity pay = launch(PayOrderActivity.class, new Intent().putExtra("model", new SuitDetailEntity.SuitEntity()));
+        assertEquals("物品信息丢失", lastToast());
+        assertTrue(pay.isFinishing());
     }
 
     private static void addCode(CouponActivity coupon, String code) {

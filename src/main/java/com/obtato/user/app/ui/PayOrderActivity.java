@@ -92,8 +92,8 @@ public class PayOrderActivity extends BaseActivity
         super.initVariables();
         suitEntity = (SuitDetailEntity.SuitEntity) getIntent().getSerializableExtra("model");
         goodslist = (ArrayList<SuitDetailEntity.SuitEntity.UnitListEntity>) suitEntity.getUnit_list();
-        // 判断是否选中该商品
-        for (int j = goodslist.size() - 1; j >= 0; j--)
+        // 判断是否选中该商品; a missing list is left to loadData, which closes the screen.
+        for (int j = goodslist == null ? -1 : goodslist.size() - 1; j >= 0; j--)
         {
             // Walk backwards so remove(j) does not shift entries not yet visited. Unchecked units
             // are dropped and ids are added in reverse, e.g. checked ids 5 then 7 give "7;5;".
@@ -257,6 +257,7 @@ public class PayOrderActivity extends BaseActivity
         {
             showToastShort("物品信息丢失");
             back();
+            return;
         }
         // 填充数据
         adapter.addAll(goodslist);
