@@ -220,7 +220,7 @@ public class PayOrderActivity extends BaseActivity
             relpay_price = intent.getFloatExtra("Price", 0);
             code = intent.getStringExtra("Code");
             // Strike through the original total once a coupon price applies.
-            tv_orderpay_totalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_orderpay_totalprice.getPaint().setFlags(tv_orderpay_totalprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_orderpay_totalprice_relpay.setText("优惠价：￥" + relpay_price);
         }
         else if (intent.getAction().equals("com.obtato.user.JumpToOrderList"))
@@ -355,6 +355,7 @@ public class PayOrderActivity extends BaseActivity
             @Override
             public void apiRequestFail(String code, String message)
             {
+                showToastShort(message);
             }
 
             @Override
