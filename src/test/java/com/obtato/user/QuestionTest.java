@@ -31,16 +31,19 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.obtato.user.FeedTest.pullDown;
 import static com.obtato.user.FeedTest.row;
 import static com.obtato.user.FeedTest.scrollToEnd;
 import static com.obtato.user.FeedTest.icon;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +149,13 @@ public class QuestionTest extends AppTest {
         assertEquals("上班", text(ask, R.id.edit_question_whatdo));
         ask.findViewById(R.id.checkbox_question_publicstate).performClick();
 
+        // The first file number the server has not kept yet.
+        int free = 1;
+        while (status(server.url() + "/files/" + free + "/x") == 200) {
+            free++;
+        }
+        // A second tap while the photos upload sends them no more.
+        ask.findViewById(R.id.img_question_send).performClick();
         ask.findViewById(R.id.img_question_send).performClick();
         waitUntil(ask::isFinishing);
         assertEquals("发问成功", lastToast());
@@ -162,6 +172,30 @@ public class QuestionTest extends AppTest {
         assertEquals(2, photos.getChildCount());
 
         waitUntil(() -> "想要一套通勤装".equals(text(row(mine, 0), R.id.tv_myproblem_question)));
+        assertEquals(404, status(server.url() + "/files/" + (free + 2) + "/x"));
+    }
+
+    @Test
+    public void failedUploadOrSceneIsToldAndSendingAgainGoesOn() throws Exception {
+        login();
+        SendQuestionActivity ask = launch(SendQuestionActivity.class);
+        ask.findViewById(R.id.img_question_takephoto).performClick();
+        clickInDialog("从相册选一下");
+        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(photo("a.jpg")));
+        shadowOf(ask).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        // The picture is gone when it is sent, so its upload fails.
+        new File(chosen.get(0)).delete();
+        ask.findViewById(R.id.img_question_send).performClick();
+        waitUntil(() -> lastToast() != null);
+
+        photo("a.jpg");
+        // The server fails on adding the scene.
+        server.db().remove("scenes");
+        ShadowToast.reset();
+        ask.findViewById(R.id.img_question_send).performClick();
+        waitUntil(() -> lastToast() != null && !"正在提交发问...".equals(lastToast()));
+        assertTrue(ShadowToast.showedToast("正在提交发问..."));
+        assertFalse(ask.isFinishing());
     }
 
     @Test

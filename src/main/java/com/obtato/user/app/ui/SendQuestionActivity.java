@@ -98,7 +98,7 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
      */
     private   String pic_list="";//保存上传图片的地址
     /**
-     * Local paths already uploaded, so a later send skips them.
+     * Local paths uploaded or uploading, so a later send skips them; a failed upload is taken out.
      */
     private ArrayList<String> haveUploadimgList=new ArrayList<>();
     /**
@@ -222,12 +222,12 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
 
-                // Only photos whose path is not in haveUploadimgList are uploaded. The index lets
+                // Only photos whose path is not in haveUploadimgList are uploaded. The view lets
                 // progress updates reach the matching thumbnail.
                 if(isneedUpload){
                     // False means there is no user id and login was opened, so the remaining
                     // photos are not started.
-                    if(!uploadTaskImg(view.getPath(), i,view)){
+                    if(!uploadTaskImg(view.getPath(), view)){
                         isneedUpload=true;
                         return;
                     }
@@ -339,8 +339,8 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
         Glide.with(this).load(uploadPath).into(view);
     }
     /**
-     * Creates a thumbnail and appends it to PhotoList. A tap removes it only while its progress is
-     * still 0.
+     * Creates a thumbnail and appends it to PhotoList. A tap removes it only while its upload has
+     * not started.
      */
     private CircleProgressImageView getImageView(){
        final CircleProgressImageView imageView=initImageView();
@@ -349,7 +349,7 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 //只有还没开始上传的图片可以删除
-                if(imageView.getProgress()==0) {
+                if(imageView.getProgress()==0&&!haveUploadimgList.contains(imageView.getPath())) {
                     PhotoList.removeView(v);
                     haveSelectNum--;
                     setViewVisiable();
@@ -432,11 +432,12 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
      * Returns false only when there is no user id. Otherwise it returns true at once, before the
      * upload ends.
      */
-    private  boolean uploadTaskImg(final String path, final int index, final View view) {
+    private  boolean uploadTaskImg(final String path, final View view) {
         if (getUUId() == null) {
             nextActivity(LoginActivity.class);
             return false;
         }
+        haveUploadimgList.add(path);
         UserApiImpl userRequest = new UserApiImpl();
         userRequest.userUploadImg(getUUId(), "task", path, new ProgressCallback() {
             @Override
@@ -445,9 +446,8 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
-                // The thumbnail is looked up by position when the callback runs, e.g. 512 of 2048
-                // bytes -> 25.
-                CircleProgressImageView imageView= (CircleProgressImageView)PhotoList.getChildAt(index);
+                // The thumbnail the upload was started for, e.g. 512 of 2048 bytes -> 25.
+                CircleProgressImageView imageView= (CircleProgressImageView)view;
                 imageView.setProgress((int) ((current*100)/total));
             }
 
@@ -460,17 +460,19 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
                     // the submit is not triggered.
                     pic_list=pic_list+uploadImgModel.getExtra().getPic_url()+";";
                     allImgisOk++;
-                    haveUploadimgList.add(path);
                     if(allImgisOk==PhotoList.getChildCount()){
                         addSence(edit_whatdo.getText().toString());
                     }
                 } catch (Exception e) {
+                    haveUploadimgList.remove(path);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFail(String code, String message) {
+                haveUploadimgList.remove(path);
+                showToastShort(message);
             }
 
             @Override
@@ -512,7 +514,7 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
           impl.SceneAdd(tv, new NetWorkCallback() {
               @Override
               public void apiRequestFail(String code, String message) {
-
+                  showToastShort(message);
               }
 
               @Override
