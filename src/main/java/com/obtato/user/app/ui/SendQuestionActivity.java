@@ -389,10 +389,11 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
         return imageView;
     }
     /**
-     * One chip per hot scene; its tag holds the scene id. Listeners are attached after all chips
-     * are added.
+     * One chip per hot scene, in place of any shown before; its tag holds the scene id. Listeners
+     * are attached after all chips are added.
      */
     private void addSceneView(SceneGetHot sceneGetHot){
+        flowlayout.removeAllViews();
         for (int i=0;i<sceneGetHot.getScene().size();i++){
             flowlayout.addView(initViewSet(sceneGetHot.getScene().get(i).getScene_name(),sceneGetHot.getScene().get(i).getScene_id()));
         }
