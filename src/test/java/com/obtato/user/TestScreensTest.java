@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,14 +170,18 @@ public class TestScreensTest extends AppTest {
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(2, pick.getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
 
-        File file = new File(photo.getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        Intent result = new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
-                new ArrayList<>(Collections.singletonList(file.getPath())));
+        // Two pictures chosen: the first is shown and uploaded.
+        ArrayList<String> chosen = new ArrayList<>();
+        for (String name : new String[]{"photo.png", "second.png"}) {
+            File file = new File(photo.getCacheDir(), name);
+            FileOutputStream out = new FileOutputStream(file);
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            chosen.add(file.getPath());
+        }
+        Intent result = new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, chosen);
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, result);
-        assertNotNull(((ImageView) photo.findViewById(R.id.img_testphoto)).getDrawable());
+        assertNotNull(((BitmapDrawable) ((ImageView) photo.findViewById(R.id.img_testphoto)).getDrawable()).getBitmap());
 
         // The ring's progress, read after each callback the upload hands to the main thread.
         CircleProgressBar ring = (CircleProgressBar) photo.findViewById(R.id.pro_testphoto);
@@ -191,6 +197,10 @@ public class TestScreensTest extends AppTest {
         assertEquals("完成", lastToast());
         assertEquals(100, most);
         assertEquals(0, progress.getInt(ring));
+
+        photo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        photo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(photo.isFinishing());
     }
 
     @Test

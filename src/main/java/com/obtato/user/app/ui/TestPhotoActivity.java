@@ -121,10 +121,11 @@ public class TestPhotoActivity extends BaseActivity {
                 sb.append(p);
                 LogUtil.i("TAG",sb.toString());
             }
-            img_testphoto.setImageBitmap(ImageHelper.comp(sb.toString()));
+            // The first chosen picture is shown and uploaded.
+            img_testphoto.setImageBitmap(ImageHelper.comp(mSelectPath.get(0)));
 
 
-            new UserApiImpl().userUploadImg("","headimg···",sb.toString(), new ProgressCallback() {
+            new UserApiImpl().userUploadImg("","headimg···",mSelectPath.get(0), new ProgressCallback() {
                 @Override
                 public void onStart() {
 
@@ -209,11 +210,11 @@ public class TestPhotoActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean is = true;
         // Back dismisses the action sheet only on the first press, not on key repeats, and only
-        // while the sheet is showing.
+        // while the sheet is showing; otherwise the key goes on to the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && alertView != null && alertView.isShowing()) {
             alertView.dismiss();
             is = false;
         }
-        return is;
+        return is && super.onKeyDown(keyCode, event);
     }
 }
