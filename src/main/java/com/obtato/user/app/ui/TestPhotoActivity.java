@@ -166,13 +166,15 @@ public class TestPhotoActivity extends BaseActivity {
             // capture gets its own name.
             String imagePath = new Date().getTime() + ".jpg";
 
-            // Shown and saved only when a bitmap came back; the upload below runs in either case.
+            // Shown and saved only when a bitmap came back; the upload below runs in either case,
+            // unless the save fails.
             if (bm != null) {
                 img_testphoto.setImageBitmap(ImageHelper.comp(bm));
                 try {
-                    ImageHelper.saveBitmapToFile(bm, imagePath);
+                    imagePath = ImageHelper.saveBitmapToFile(bm, imagePath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
 
