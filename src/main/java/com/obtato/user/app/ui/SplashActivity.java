@@ -50,6 +50,13 @@ public class SplashActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A splash left within the delay opens no main screen.
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	/**
 	 * 开始动画效果
 	 */
