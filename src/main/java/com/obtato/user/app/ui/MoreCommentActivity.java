@@ -130,6 +130,7 @@ public class MoreCommentActivity extends BaseActivity {
             // A pull-down always restarts from the first page.
             page = 1;
         }
+        final int asked = page;
         new TaskImpl().taskTaskInfo(task_id, page, new NetWorkCallback() {
             @Override
             public void apiRequestFail(String code, String message) {
@@ -142,6 +143,10 @@ public class MoreCommentActivity extends BaseActivity {
             public void apiRequestSuccess(ApiResContent apiResponse) {
                 pullList.onRefreshComplete();
                 isComplete = true;
+                // A page asked before a pull-down restarted the paging is dropped.
+                if (asked != page) {
+                    return;
+                }
                 TaskInfo taskInfo = (TaskInfo) apiResponse.getExtra();
                 if (taskInfo != null && taskInfo.getSuit_list().size() > 0) {
                     if (footView != null) {

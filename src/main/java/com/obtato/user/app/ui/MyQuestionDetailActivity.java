@@ -177,6 +177,7 @@ public class MyQuestionDetailActivity extends BaseActivity {
      * 获取任务列表
      */
     private void getTaskMyInfo() {
+        final int asked = page;
         new TaskImpl().taskMyInfo(getUUId(), task_id, page, new NetWorkCallback() {
             @Override
             public void apiRequestFail(String code, String message) {
@@ -188,9 +189,17 @@ public class MyQuestionDetailActivity extends BaseActivity {
             public void apiRequestSuccess(ApiResContent apiResponse) {
                 isComplete = true;
                 pullList.onRefreshComplete();
+                // A page asked before a pull-down restarted the paging is dropped.
+                if (asked != page) {
+                    return;
+                }
                 if (apiResponse.isSuccess()) {
                     TaskMyInfo taskInfo = (TaskMyInfo) apiResponse.getExtra();
                     if (taskInfo.getInfo().getSuit_list().size() <= 0) {
+                        // An empty first page leaves no rows of an earlier load.
+                        if (page == 1) {
+                            adapter.clear();
+                        }
                         // Adds the end-of-list footer only while fewer than two footers exist, so
                         // repeated empty pages do not stack copies.
                         if (pullList.getRefreshableView().getFooterViewsCount() < 2) {
