@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4.2 register, J4.3 forgotten password, J4.4 reset password, J4.11 UserAction, WeChat / Sina login. */
+/** Register, forgotten password, reset password, UserAction, WeChat / Sina login. */
 public class AccountTest extends AppTest {
 
     @After

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1.1 to J1.5: the home feed, its votes, sharing, more comments and the image viewer. */
+/** The home feed, its votes, sharing, more comments and the image viewer. */
 public class FeedTest extends AppTest {
 
     private ListView feed;

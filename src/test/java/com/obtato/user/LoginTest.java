@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4.1: password login. */
+/** Password login. */
 public class LoginTest extends AppTest {
 
     private LoginActivity loginAs(String name, String password) {

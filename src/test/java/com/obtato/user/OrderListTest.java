@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3.3 - J3.6: the order list, its detail, comment and shipping screens. */
+/** The order list, its detail, comment and shipping screens. */
 public class OrderListTest extends AppTest {
     private PullToRefreshListView pull;
     private ListView list;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.8: the parts nothing in the app places yet, where they compute something. */
+/** The parts nothing in the app places yet, where they compute something. */
 public class PartsTest extends AppTest {
 
     @Test

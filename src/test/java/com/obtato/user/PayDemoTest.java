@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3.8, J3.9: the two payment demos of the test screen. */
+/** The two payment demos of the test screen. */
 public class PayDemoTest extends AppTest {
 
     @Test

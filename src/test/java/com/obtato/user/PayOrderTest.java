@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3.1, J3.2, J3.7: paying an order, coupons and addresses. */
+/** Paying an order, coupons and addresses. */
 public class PayOrderTest extends AppTest {
 
     /** Clicks the view showing this text in the dialog shown last. */

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4.5 to J4.10: the me page, head image, sex, nickname, tags and settings. */
+/** The me page, head image, sex, nickname, tags and settings. */
 public class ProfileTest extends AppTest {
     private MainActivity main;
 

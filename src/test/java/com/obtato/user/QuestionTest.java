@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1.6 to J1.8: asking a question, the my-questions page and a question's answers. */
+/** Asking a question, the my-questions page and a question's answers. */
 public class QuestionTest extends AppTest {
 
     @Before

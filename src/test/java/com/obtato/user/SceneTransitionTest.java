@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.6: a screen opens its target with a shared-view scene transition through ZBundeActivityManager. */
+/** A screen opens its target with a shared-view scene transition through ZBundeActivityManager. */
 public class SceneTransitionTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2.1 messages tab, J2.2 seller detail, J2.5 collection. */
+/** Messages tab, seller detail, collection. */
 public class SellerTest extends AppTest {
 
     /** A finger drag on v from (x0, y0) to (x1, y1), in v's coordinates; then animations settle. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J0: the splash opens the main screen, whose home tab shows the feed's first page. */
+/** The splash opens the main screen, whose home tab shows the feed's first page. */
 public class StartTest extends AppTest {
 
     @Test

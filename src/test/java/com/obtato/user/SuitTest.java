@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2.3 suit detail, J2.4 the web page of a recommended good. */
+/** Suit detail, the web page of a recommended good. */
 public class SuitTest extends AppTest {
 
     private SuitDetailActivity open(int suitId) throws Exception {

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static android.view.View.MeasureSpec.UNSPECIFIED;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5.1 to J5.5: the test screens. */
+/** The test screens. */
 public class TestScreensTest extends AppTest {
 
     /** Views of the tree under root that are of the class, in layout order. */

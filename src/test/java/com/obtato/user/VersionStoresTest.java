@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5.7: the version check and APK download against the stand-in, and the version and config stores. */
+/** The version check and APK download against the stand-in, and the version and config stores. */
 public class VersionStoresTest extends AppTest {
 
     @Test
