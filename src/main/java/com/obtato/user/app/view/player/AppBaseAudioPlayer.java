@@ -40,11 +40,10 @@ public class AppBaseAudioPlayer extends JCVideoPlayer {
         return R.layout.jc_layout_audio_base;
     }
 
-    // 2 = playing, 7 = error
     private void updateStartImage() {
-        if (currentState == 2) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setImageResource(R.drawable.jc_click_pause_selector);
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             startButton.setImageResource(R.drawable.jc_click_error_selector);
         } else {
             startButton.setImageResource(R.drawable.jc_click_play_selector);
@@ -70,14 +69,14 @@ public class AppBaseAudioPlayer extends JCVideoPlayer {
     @Override
     public boolean setUp(String url, int screen, Object... objects) {
         // ignore setup shortly after leaving fullscreen
-        if (System.currentTimeMillis() - CLICK_QUIT_FULLSCREEN_TIME >= 500) {
+        if (System.currentTimeMillis() - CLICK_QUIT_FULLSCREEN_TIME >= FULL_SCREEN_NORMAL_DELAY) {
             this.url = url;
             this.objects = objects;
             currentScreen = screen;
             // Only state -1 is moved to 0; any other state is kept as it is. Returns true only
             // when url and screen were applied.
             if (currentState == -1) {
-                currentState = 0;
+                currentState = CURRENT_STATE_NORMAL;
             }
             return true;
         }

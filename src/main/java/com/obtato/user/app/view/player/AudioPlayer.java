@@ -59,11 +59,10 @@ public class AudioPlayer extends JCVideoPlayer {
         tv_lefttime.setText(JCUtils.stringForTime(totalTime - currentTime));
     }
 
-    // 2 = playing, 7 = error
     private void updateStartImage() {
-        if (currentState == 2) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setImageResource(R.drawable.jc_click_pause_selector);
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             startButton.setImageResource(R.drawable.jc_click_error_selector);
         } else {
             startButton.setImageResource(R.drawable.jc_click_play_selector);
@@ -80,7 +79,7 @@ public class AudioPlayer extends JCVideoPlayer {
     @Override
     public boolean setUp(String url, int screen, Object... objects) {
         // ignore setup shortly after leaving fullscreen
-        if (System.currentTimeMillis() - CLICK_QUIT_FULLSCREEN_TIME >= 500) {
+        if (System.currentTimeMillis() - CLICK_QUIT_FULLSCREEN_TIME >= FULL_SCREEN_NORMAL_DELAY) {
             // The logs have no effect on state; the assignments below are all that setUp changes.
             Log.e("TAG", "resetNormal");
 
@@ -91,7 +90,7 @@ public class AudioPlayer extends JCVideoPlayer {
             // Only the -1 state is reset to 0, so calling setUp on a player that is already active
             // keeps its state.
             if (currentState == -1) {
-                currentState = 0;
+                currentState = CURRENT_STATE_NORMAL;
             }
             return true;
         }
