@@ -110,7 +110,7 @@ public class TestActivity extends BaseActivity{
         sharePopupWindow.showAtLocation((View) findViewById(R.id.scrollView_test), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    private UMAuthListener umAuthListener1 = new UMAuthListener() {
+    private UMAuthListener umInfoListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Toast.makeText(getApplicationContext(), "Authorize succeed", Toast.LENGTH_SHORT).show();
@@ -140,10 +140,10 @@ public class TestActivity extends BaseActivity{
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Toast.makeText(getApplicationContext(), "Authorize succeed", Toast.LENGTH_SHORT).show();
             Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
-            // After authorization succeeds, fetch the user profile; umAuthListener1 shows the
+            // After authorization succeeds, fetch the user profile; umInfoListener shows the
             // returned map. mShareAPI is set in the login click before doOauthVerify, so it is
             // non-null by the time this runs.
-            mShareAPI.getPlatformInfo(TestActivity.this, platform, umAuthListener1);
+            mShareAPI.getPlatformInfo(TestActivity.this, platform, umInfoListener);
         }
 
         @Override
