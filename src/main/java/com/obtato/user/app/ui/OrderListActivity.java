@@ -224,7 +224,7 @@ public class OrderListActivity extends BaseActivity
                         if (page == 1)
                             adapter.clear();
                         if (orderList.getList().size() > 0)
-                            adapter.addAll((ArrayList) orderList.getList());
+                            adapter.addAll(orderList.getList());
                         page++;
                     }
                 }

@@ -303,7 +303,7 @@ public class SuitDetailActivity extends BaseActivity implements SwipeFlingAdapte
 
             tv_suitdetail_tag.setText(tags);
         }
-        gridadapter.addAll((ArrayList<SuitDetailEntity.SuitEntity.UnitListEntity>) suitInfo.getUnit_list());
+        gridadapter.addAll(suitInfo.getUnit_list());
         // The first total counts every unit, checked or not. Prices "199" and "58.5" give 257.5,
         // and a whole sum shows as "199.0" because a float is concatenated. A price that is not
         // numeric makes parseFloat throw NumberFormatException.
