@@ -88,7 +88,7 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
     private static final int REQUEST_CODE_CAPTURE_PHOTO = 10;
     private static final int REQUEST_CODE_CAPTURE_CAMEIA = 20;
     private boolean showCarema=false;
-    private int selectedMode= 1;
+    private int selectedMode= MultiImageSelectorActivity.MODE_MULTI;
     int maxNum=4;
     int haveSelectNum=0;
     private LinearLayout PhotoList;
@@ -490,8 +490,8 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
         if (StringUtils.strIsEmpty(uuid_act)) {
 
         } else {
-            OtherApiImpl taskImpl = new OtherApiImpl();
-            taskImpl.SceneGetHot(uuid_act, -1,new NetWorkCallback() {
+            OtherApiImpl impl = new OtherApiImpl();
+            impl.SceneGetHot(uuid_act, -1,new NetWorkCallback() {
                 @Override
                 public void apiRequestFail(String code, String message) {
 
