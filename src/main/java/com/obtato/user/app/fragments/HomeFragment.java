@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment{
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The pull-to-refresh list counts its header row in position, so one is subtracted to
         // reach the adapter item.
-        homePagerAdapter.toMoreComment((TaskHomeTask) homePagerAdapter.get(position - 1));
+        homePagerAdapter.toMoreComment(homePagerAdapter.get(position - 1));
 
       }
     });
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment{
           if (apiResponse.isSuccess()) {
             if (liketype == 0) {
               //like
-              int num = ((TaskHomeTask) homePagerAdapter.get(position)).getLike_num();
+              int num = homePagerAdapter.get(position).getLike_num();
               boolean state;
               if (type_value == 0) {
                 num--;
@@ -175,12 +175,12 @@ public class HomeFragment extends BaseFragment{
                 num++;
                 state = true;
               }
-              ((TaskHomeTask) homePagerAdapter.get(position)).setLike_num(num);
-              ((TaskHomeTask) homePagerAdapter.get(position)).setLike(state);
+              homePagerAdapter.get(position).setLike_num(num);
+              homePagerAdapter.get(position).setLike(state);
               homePagerAdapter.refreshLikeUi((TextView) v, state, num);
             } else {
               //dislike
-              int num = ((TaskHomeTask) homePagerAdapter.get(position)).getDislike_num();
+              int num = homePagerAdapter.get(position).getDislike_num();
               boolean state;
               if (type_value == 0) {
                 num--;
@@ -189,8 +189,8 @@ public class HomeFragment extends BaseFragment{
                 num++;
                 state = true;
               }
-              ((TaskHomeTask) homePagerAdapter.get(position)).setDislike_num(num);
-              ((TaskHomeTask) homePagerAdapter.get(position)).setDislike(state);
+              homePagerAdapter.get(position).setDislike_num(num);
+              homePagerAdapter.get(position).setDislike(state);
               homePagerAdapter.refreshDisLikeUi((TextView) v, state, num);
             }
           }
