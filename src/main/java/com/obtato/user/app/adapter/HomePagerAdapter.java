@@ -239,7 +239,7 @@ public class HomePagerAdapter extends SpecilAbsAdapter<TaskHomeTask> {
 
         void like(View v, boolean is_like, int task_id, int pos);
 
-        void unlike(View v, boolean is_like, int task_id, int pos);
+        void unlike(View v, boolean is_dislike, int task_id, int pos);
 
     }
 }

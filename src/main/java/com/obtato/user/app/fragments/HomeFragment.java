@@ -75,20 +75,20 @@ public class HomeFragment extends BaseFragment{
         share(v,task_id);
       }
       @Override
-      public void like(View v, boolean state, int answer_id,int position) {
+      public void like(View v, boolean state, int task_id,int position) {
         if(state){//取消赞
-          likeOrdislike(v, "like", 0, answer_id, 0, position);
+          likeOrdislike(v, "like", 0, task_id, 0, position);
         }else {//赞
-          likeOrdislike(v, "like", 1, answer_id, 0, position);
+          likeOrdislike(v, "like", 1, task_id, 0, position);
         }
       }
 
       @Override
-      public void unlike(View v, boolean state, int answer_id,int position) {
+      public void unlike(View v, boolean state, int task_id,int position) {
         if(state){//取消踩
-          likeOrdislike(v,"dislike",0,answer_id,1,position);
+          likeOrdislike(v,"dislike",0,task_id,1,position);
         }else {//踩
-          likeOrdislike(v,"dislike",1,answer_id,1,position);
+          likeOrdislike(v,"dislike",1,task_id,1,position);
         }
       }
     });
