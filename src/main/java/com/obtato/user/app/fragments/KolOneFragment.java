@@ -34,7 +34,7 @@ public class KolOneFragment extends BaseFragment {
 
     public static String phonenum = "";
     private TextView tv_koldetail_tag,tv_koldetail_nickname,tv_koldetail_address,tv_koldetail_security;
-    private ImageView img_koldetail_love,img_koldetail_buy,tv_koldetail_head;
+    private ImageView img_koldetail_love,img_koldetail_buy,img_koldetail_head;
     private MySinkingView sinkingView1,sinkingView2,sinkingView3;
     private int Seller_id=0;
     private boolean isLove=true;
@@ -45,7 +45,7 @@ public class KolOneFragment extends BaseFragment {
     private void bindViews(View v) {
         img_koldetail_love = (ImageView) v.findViewById(R.id.img_koldetail_love);
         img_koldetail_buy = (ImageView) v.findViewById(R.id.img_koldetail_buy);
-        tv_koldetail_head= (ImageView) v.findViewById(R.id.img_koldetail_head);
+        img_koldetail_head= (ImageView) v.findViewById(R.id.img_koldetail_head);
         tv_koldetail_nickname= (TextView) v.findViewById(R.id.tv_koldetail_nickname);
         tv_koldetail_address= (TextView) v.findViewById(R.id.tv_koldetail_address);
         tv_koldetail_tag=(TextView)v.findViewById(R.id.tv_koldetail_tag);
@@ -60,11 +60,11 @@ public class KolOneFragment extends BaseFragment {
      * under the same key.
      */
     public static KolOneFragment newInstance(int seller_id) {
-        KolOneFragment agreementFragment=new KolOneFragment();
+        KolOneFragment fragment=new KolOneFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("seller_id",seller_id);
-        agreementFragment.setArguments(bundle);
-        return agreementFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -234,7 +234,7 @@ public class KolOneFragment extends BaseFragment {
             img_koldetail_love.setImageResource(R.mipmap.love);
         }
         tv_koldetail_nickname.setText(data.getNickname());
-        ImageLoadUtils.loadHeadImg(data.getHeadimg(),tv_koldetail_head);
+        ImageLoadUtils.loadHeadImg(data.getHeadimg(),img_koldetail_head);
         // The city and district are joined with no separator, then "的" and the constellation
         // follow.
         tv_koldetail_address.setText("来自"+data.getCity()+data.getDistrict()+"的"+data.getConstellation());

@@ -39,11 +39,11 @@ public class KolTwoFragment extends BaseFragment {
     private boolean isComplete=true;
 
     public static KolTwoFragment newInstance(int seller_id) {
-        KolTwoFragment agreementFragment=new KolTwoFragment();
+        KolTwoFragment fragment=new KolTwoFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("seller_id",seller_id);
-        agreementFragment.setArguments(bundle);
-        return agreementFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
