@@ -66,17 +66,16 @@ public class LikeGoodsFragment extends BaseFragment {
 
     @Override
     public void doBusiness(Context mContext) {
-        suitgetBySellerId();
+        getFavouriteSuitList();
     }
 
     @Override
     public void lazyInitBusiness(Context mContext) {
     }
     /**
-     * Despite its name, this requests the favourites list for the current user, not a seller's
-     * suits.
+     * Requests the favourites list for the current user.
      */
-    private void suitgetBySellerId(){
+    private void getFavouriteSuitList(){
         new SuitApiImpl().suitFavouriteSuitList(getUUId(), page, new NetWorkCallback() {
             @Override
             public void apiRequestFail(String errorCode, String errorMsg) {
