@@ -83,7 +83,7 @@ public class MyFragment extends BaseFragment {
     private ArrayList<String> mSelectPath;
     public static AlertView alertView;
     int maxNum = 1;
-    private int selectedMode = 0;
+    private int selectedMode = MultiImageSelectorActivity.MODE_SINGLE;
 
     public static MyFragment newInstance() {
         MyFragment fragment = new MyFragment();
