@@ -69,7 +69,7 @@ public class MoreCommentAdapter extends BaseAdapter {
         // to TYPE_IMG. A null answer type throws here, before getView runs.
         return datas.get(position).getAnswer_type().equals("suit") ? TYPE_IMG :
                 datas.get(position).getAnswer_type().equals("audio") ? TYPE_AUDIO :
-                datas.get(position).getAnswer_type().equals("video") ? TYPE_VEDIO : 0;
+                datas.get(position).getAnswer_type().equals("video") ? TYPE_VEDIO : TYPE_IMG;
     }
 
     @Override
