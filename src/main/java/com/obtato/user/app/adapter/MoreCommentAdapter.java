@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obtato.user.R;
 import com.obtato.user.app.base.BaseApplication;
 import com.obtato.user.app.ui.KolDetailActivity;
@@ -125,7 +124,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                 case TYPE_IMG:
                     loadHeadImg(data.getHeadimg(), imageHolder.head);
                     Glide.with(context).load(data.getHeadimg()).transform(
-                            new BitmapTransformation[]{new CircleTransform(BaseApplication.getAppContext())}
+                            new CircleTransform(BaseApplication.getAppContext())
                     ).into(imageHolder.head);
                     imageHolder.nickname.setText(""+data.getNickname());
                     imageHolder.reason.setText(""+data.getTs_reason());
