@@ -22,6 +22,8 @@ import com.obtato.user.core.utils.LogUtil;
 import com.obtato.user.core.utils.StringUtils;
 import com.obtato.user.model.task.TaskInfo;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.util.ArrayList;
 
 /**
@@ -156,7 +158,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                     audioHolder.audioPlayer.getNickname().setText(""+data.getNickname());
                     audioHolder.audioPlayer.getReason().setText(""+data.getTs_reason());
                     audioHolder.audioPlayer.getInfo().setText(""+data.getAce_txt());
-                    audioHolder.audioPlayer.setUp(data.getAudio_str(), 0, "");
+                    audioHolder.audioPlayer.setUp(data.getAudio_str(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                     audioHolder.audioPlayer.getHeader().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -172,7 +174,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                     vedioHolder.vedioPlayer.getNickname().setText(""+data.getNickname());
                     vedioHolder.vedioPlayer.getReason().setText(""+data.getTs_reason());
                     vedioHolder.vedioPlayer.getInfo().setText(""+data.getAce_txt());
-                    vedioHolder.vedioPlayer.setUp(data.getVideo_str(), 0, "");
+                    vedioHolder.vedioPlayer.setUp(data.getVideo_str(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                     loadListimg(data.getVideo_cover_img(), vedioHolder.vedioPlayer.thumbImageView);
                     vedioHolder.vedioPlayer.getHeader().setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -19,6 +19,8 @@ import com.obtato.user.core.utils.ImageLoadUtils;
 import com.obtato.user.core.utils.StringUtils;
 import com.obtato.user.model.task.TaskMyInfo;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.util.ArrayList;
 
 /**
@@ -191,10 +193,10 @@ public class MyQuestionDelAdapter extends SpecilAbsAdapter<TaskMyInfo.InfoEntity
             loadFourImg(data,lin_homePage_imggroup);
         }else if (data.getAnswer_type().equals("audio")){
             audio_myquestion_showaudio.setVisibility(View.VISIBLE);
-            audio_myquestion_showaudio.setUp(data.getAudio_str(), 0, "");
+            audio_myquestion_showaudio.setUp(data.getAudio_str(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         }else if (data.getAnswer_type().equals("video")){
             vedio_myquestion_showvedio.setVisibility(View.VISIBLE);
-            vedio_myquestion_showvedio.setUp(data.getVideo_str(), 0, "");
+            vedio_myquestion_showvedio.setUp(data.getVideo_str(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
             ImageLoadUtils.loadListimg(data.getVideo_cover_img(), vedio_myquestion_showvedio.thumbImageView);
         }else if (data.getAnswer_type().equals("img")){
             img_myquestiondel_singleimg.setVisibility(View.VISIBLE);
