@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obtato.user.R;
 import com.obtato.user.app.base.BaseApplication;
 import com.obtato.user.app.ui.KolDetailActivity;
@@ -22,6 +21,8 @@ import com.obtato.user.core.utils.ImageLoadUtils;
 import com.obtato.user.core.utils.LogUtil;
 import com.obtato.user.core.utils.StringUtils;
 import com.obtato.user.model.task.TaskInfo;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class MoreCommentAdapter extends BaseAdapter {
         // to TYPE_IMG. A null answer type throws here, before getView runs.
         return datas.get(position).getAnswer_type().equals("suit") ? TYPE_IMG :
                 datas.get(position).getAnswer_type().equals("audio") ? TYPE_AUDIO :
-                datas.get(position).getAnswer_type().equals("video") ? TYPE_VEDIO : 0;
+                datas.get(position).getAnswer_type().equals("video") ? TYPE_VEDIO : TYPE_IMG;
     }
 
     @Override
@@ -125,7 +126,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                 case TYPE_IMG:
                     loadHeadImg(data.getHeadimg(), imageHolder.head);
                     Glide.with(context).load(data.getHeadimg()).transform(
-                            new BitmapTransformation[]{new CircleTransform(BaseApplication.getAppContext())}
+                            new CircleTransform(BaseApplication.getAppContext())
                     ).into(imageHolder.head);
                     imageHolder.nickname.setText(""+data.getNickname());
                     imageHolder.reason.setText(""+data.getTs_reason());
@@ -157,7 +158,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                     audioHolder.audioPlayer.getNickname().setText(""+data.getNickname());
                     audioHolder.audioPlayer.getReason().setText(""+data.getTs_reason());
                     audioHolder.audioPlayer.getInfo().setText(""+data.getAce_txt());
-                    audioHolder.audioPlayer.setUp(data.getAudio_str(), 0, "");
+                    audioHolder.audioPlayer.setUp(data.getAudio_str(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                     audioHolder.audioPlayer.getHeader().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -173,7 +174,7 @@ public class MoreCommentAdapter extends BaseAdapter {
                     vedioHolder.vedioPlayer.getNickname().setText(""+data.getNickname());
                     vedioHolder.vedioPlayer.getReason().setText(""+data.getTs_reason());
                     vedioHolder.vedioPlayer.getInfo().setText(""+data.getAce_txt());
-                    vedioHolder.vedioPlayer.setUp(data.getVideo_str(), 0, "");
+                    vedioHolder.vedioPlayer.setUp(data.getVideo_str(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                     loadListimg(data.getVideo_cover_img(), vedioHolder.vedioPlayer.thumbImageView);
                     vedioHolder.vedioPlayer.getHeader().setOnClickListener(new View.OnClickListener() {
                         @Override
