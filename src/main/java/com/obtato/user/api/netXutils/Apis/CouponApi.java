@@ -7,20 +7,20 @@ import com.obtato.user.api.netXutils.NetWorkCallback;
  */
 public interface CouponApi extends BaseApi {
     //优惠券列表
-    void CouponList(String searchapi, NetWorkCallback callback);
+    void CouponList(String uuid, NetWorkCallback callback);
 
     //   使用优惠券
-    void CouponUse(String Scouponcode, String spaycode, float fcouponprice, NetWorkCallback callback);
+    void CouponUse(String uuid, String code, float totalPrice, NetWorkCallback callback);
 
     //   添加优惠券
-    void CouponAdd(String scouponcode, String sshopcode, NetWorkCallback callback);
+    void CouponAdd(String uuid, String code, NetWorkCallback callback);
 
     void couponExistShareCoupon(String shareUserId, NetWorkCallback callback);
 
-    void couponAddShareCoupon(String msg, String sshopcode, NetWorkCallback callback);
+    void couponAddShareCoupon(String msg, String shopCode, NetWorkCallback callback);
 
     /**
      * The argument is passed as given; this interface puts no format on it.
      */
-    void couponPromoCode(String s, NetWorkCallback netWorkCallback);
+    void couponPromoCode(String code, NetWorkCallback callback);
 }
