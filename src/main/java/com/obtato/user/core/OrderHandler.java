@@ -94,8 +94,8 @@ public class OrderHandler {
     public void notiySendOrder(String ordernumber,final int index){
         new OrderApiImpl().OrderRemind(uuid, ordernumber, new NetWorkCallback() {
             @Override
-            public void apiRequestFail(String url, String exception) {
-                showToastShort(activity, exception);
+            public void apiRequestFail(String code, String message) {
+                showToastShort(activity, message);
             }
 
             @Override
@@ -122,8 +122,8 @@ public class OrderHandler {
                 if (position == 0) {
                     new OrderApiImpl().OrderTaskOver(uuid, ordernumber, new NetWorkCallback() {
                         @Override
-                        public void apiRequestFail(String url, String exception) {
-                            showToastShort(activity, exception);
+                        public void apiRequestFail(String code, String message) {
+                            showToastShort(activity, message);
                         }
 
                         @Override
@@ -149,8 +149,8 @@ public class OrderHandler {
                 if (position == 0) {
                     new OrderApiImpl().OrderDel(uuid, ordernumber, new NetWorkCallback() {
                         @Override
-                        public void apiRequestFail(String url, String exception) {
-                            showToastShort(activity, exception);
+                        public void apiRequestFail(String code, String message) {
+                            showToastShort(activity, message);
                         }
 
                         @Override
@@ -171,8 +171,8 @@ public class OrderHandler {
                 if (position == 0) {
                     new OrderApiImpl().OrderDel(uuid, ordernumber, new NetWorkCallback() {
                         @Override
-                        public void apiRequestFail(String url, String exception) {
-                            showToastShort(activity, exception);
+                        public void apiRequestFail(String code, String message) {
+                            showToastShort(activity, message);
                         }
 
                         @Override
@@ -202,8 +202,8 @@ public class OrderHandler {
                     new OrderApiImpl().OrderCancel(uuid
                             , ordernumber, new NetWorkCallback() {
                                 @Override
-                                public void apiRequestFail(String url, String exception) {
-                                    showToastShort(activity, exception);
+                                public void apiRequestFail(String code, String message) {
+                                    showToastShort(activity, message);
                                 }
 
                                 @Override
@@ -223,8 +223,8 @@ public class OrderHandler {
                     new OrderApiImpl().OrderCancel(uuid
                             , ordernumber, new NetWorkCallback() {
                                 @Override
-                                public void apiRequestFail(String url, String exception) {
-                                    showToastShort(activity, exception);
+                                public void apiRequestFail(String code, String message) {
+                                    showToastShort(activity, message);
                                 }
 
                                 @Override
