@@ -58,7 +58,7 @@ public class OrderHandler {
      * dismiss it.
      */
     public AlertView backOrderMoney(final String ordernumber, final String seller_id, final Account account){
-        alertView = new AlertView("提醒", "退款需要和商家商量？", "先缓缓", new String[]{"现在就去"}, null, this.activity, AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
+        alertView = new AlertView("提醒", "退款需要和商家商量？", "先缓缓", new String[]{"现在就去"}, null, this.activity, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 0) {
@@ -245,8 +245,7 @@ public class OrderHandler {
      */
     public AlertView payOrder(AlertView alertView,String ordernumber,String pay_type,PayUtils.PayCallback payCallback){
         PayUtils payUtils = new PayUtils(payCallback);
-        AlertView wait = payUtils.startPay(alertView, activity, ordernumber, pay_type);
-        return wait;
+        return payUtils.startPay(alertView, activity, ordernumber, pay_type);
     }
 
     /**
