@@ -65,11 +65,11 @@ public class ZBundeActivityManager implements ZBundleInterface {
      * Only the View of each pair changes, and the Integer is ignored. An empty array changes
      * nothing.
      */
-    private void setVisiable(Pair<View, Integer>[] views, int vg) {
+    private void setVisiable(Pair<View, Integer>[] views, int visibility) {
         for (int i = 0; i < views.length; i++) {
             Pair<View, Integer> elment = views[i];
             View view = elment.first;
-            view.setVisibility(vg);
+            view.setVisibility(visibility);
         }
     }
 
