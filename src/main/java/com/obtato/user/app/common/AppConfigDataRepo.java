@@ -11,11 +11,11 @@ public class AppConfigDataRepo {
 	/**
 	 * 当前配置对象
 	 */
-	private static final String VERSION_KEY = "appconfig_key";
+	private static final String CONFIG_KEY = "appconfig_key";
 	/**
 		 * 名字空间
 		 */
-	private static final String VERSION_ZONENAME = "appconfig_zonename";
+	private static final String CONFIG_ZONENAME = "appconfig_zonename";
 	// 配置本地存储对象
 	private StorageProxy storageProxy;
 
@@ -27,12 +27,12 @@ public class AppConfigDataRepo {
 
 	public AppConfigDataRepo(Context cxt) {
 		// A separate namespace keeps this store apart from the version store.
-		storageProxy = new StorageProxy(cxt, VERSION_ZONENAME);
+		storageProxy = new StorageProxy(cxt, CONFIG_ZONENAME);
 	}
 
 	private void saveData(AdvModel info) {
 		// Only one AdvModel is kept; each save overwrites the previous one under the same key.
-		storageProxy.save(VERSION_KEY, info);
+		storageProxy.save(CONFIG_KEY, info);
 	}
 
 	public void save(AdvModel appConfigModel){
@@ -44,17 +44,17 @@ public class AppConfigDataRepo {
 	 * 删除
 	 */
 	public void remove() {
-		storageProxy.remove(VERSION_KEY);
+		storageProxy.remove(CONFIG_KEY);
 	}
 
 	public AdvModel getAppconfigModel() {
-		return storageProxy.resolve(VERSION_KEY, AdvModel.class);
+		return storageProxy.resolve(CONFIG_KEY, AdvModel.class);
 	}
 
 	/**
 	 * 判断存不存在
 	 */
 	public boolean isEixst() {
-		return storageProxy.exist(VERSION_KEY);
+		return storageProxy.exist(CONFIG_KEY);
 	}
 }
