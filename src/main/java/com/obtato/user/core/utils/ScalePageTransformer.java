@@ -41,7 +41,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
         view.setScaleY(scaleValue);
 
         // Below API 19 the parent is asked to lay out again after each scale change.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             view.getParent().requestLayout();
         }
