@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obtato.user.R;
 import com.obtato.user.app.base.BaseApplication;
 import com.obtato.user.app.view.glide.CircleTransform;
@@ -27,7 +26,7 @@ public class ImageLoadUtils {
                 .dontAnimate()
                 .placeholder(R.mipmap.myhead)
                 .error(R.mipmap.myhead)
-                .transform(new BitmapTransformation[]{new CircleTransform(BaseApplication.getAppContext())})
+                .transform(new CircleTransform(BaseApplication.getAppContext()))
                 .into(img);
     }
     /**加载圆形头像(指定context)
@@ -40,7 +39,7 @@ public class ImageLoadUtils {
                 .dontAnimate()
                 .placeholder(R.mipmap.myhead)
                 .error(R.mipmap.myhead)
-                .transform(new BitmapTransformation[]{new CircleTransform(BaseApplication.getAppContext())})
+                .transform(new CircleTransform(BaseApplication.getAppContext()))
                 .into(img);
     }
 
@@ -51,7 +50,7 @@ public class ImageLoadUtils {
         Glide.with(c)
                 .load(url)
                 .asBitmap()
-                .transform(new BitmapTransformation[]{new CircleTransform(BaseApplication.getAppContext())})
+                .transform(new CircleTransform(BaseApplication.getAppContext()))
                 .placeholder(R.mipmap.myhead)
                 .animate(R.anim.alpha_in)
                 .error(R.mipmap.myhead)
@@ -112,7 +111,7 @@ public class ImageLoadUtils {
                 .error(R.mipmap.bg_login_new)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)// 缓存全尺寸
                 .centerCrop()
-                .transform(new BitmapTransformation[]{new GlideRoundTransform(c)})
+                .transform(new GlideRoundTransform(c))
                 .into(img);
     }
 
