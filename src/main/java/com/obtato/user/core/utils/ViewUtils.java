@@ -54,8 +54,7 @@ public static View addFootView(Context context, PullToRefreshListView pull){
     //获取最底部footView  已经加载全部
     public static View getFootView(Context context){
         // The view is not attached anywhere; the caller must add it.
-        View footView = View.inflate(context, R.layout.item_footview_haveloadall, null);
-        return footView;
+        return View.inflate(context, R.layout.item_footview_haveloadall, null);
     }
     //创建隐藏的最底部footView  已经加载全部
     public static View addFootView(Context context, GridView pull){
