@@ -58,7 +58,7 @@ public class VersionStoresTest extends AppTest {
             }
 
             @Override
-            public void onLoading(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 progress[0] = total;
                 progress[1] = current;
             }

@@ -7,7 +7,7 @@ public interface ProgressCallback {
 
     void onStart();
 
-    void onLoading(long total, long current, boolean isUploading);
+    void onLoading(long total, long current, boolean isDownloading);
 
     /**
      * An upload hands over the raw JSON answer, a download the path of the saved file.

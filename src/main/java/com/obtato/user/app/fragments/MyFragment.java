@@ -394,7 +394,7 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoading(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
 
             }
 

@@ -446,7 +446,7 @@ public class SendQuestionActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onLoading(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 // The thumbnail the upload was started for, e.g. 512 of 2048 bytes -> 25.
                 CircleProgressImageView imageView= (CircleProgressImageView)view;
                 imageView.setProgress((int) ((current*100)/total));

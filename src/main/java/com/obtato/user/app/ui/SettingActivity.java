@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoading(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 if (total > 0) {
                     tv_progress.setText("已下载 " + current * 100 / total + "%");
                 }
