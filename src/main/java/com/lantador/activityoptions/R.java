@@ -2,10 +2,6 @@ package com.lantador.activityoptions;
 
 public final class R {
     public static final class drawable {
-        public static final int background;
-
-        static {
-            background = 2130838040;
-        }
+        public static final int background = 2130838040;
     }
 }
