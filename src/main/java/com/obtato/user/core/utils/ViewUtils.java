@@ -65,8 +65,8 @@ public static View addFootView(Context context, PullToRefreshListView pull){
         return footView;
     }
 
-    public static void showToast(Context context,String tv){
-        Toast.makeText(context, tv, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context,String msg){
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
 }
