@@ -58,7 +58,7 @@ public class OrderHandler {
      * dismiss it.
      */
     public AlertView backOrderMoney(final String ordernumber, final String seller_id, final Account account){
-        alertView = new AlertView("提醒", "退款需要和商家商量？", "先缓缓", new String[]{"现在就去"}, null, this.activity, AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
+        alertView = new AlertView("提醒", "退款需要和商家商量？", "先缓缓", new String[]{"现在就去"}, null, this.activity, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 0) {
@@ -94,8 +94,8 @@ public class OrderHandler {
     public void notiySendOrder(String ordernumber,final int index){
         new OrderApiImpl().OrderRemind(uuid, ordernumber, new NetWorkCallback() {
             @Override
-            public void apiRequestFail(String url, String exception) {
-                showToastShort(activity, exception);
+            public void apiRequestFail(String code, String message) {
+                showToastShort(activity, message);
             }
 
             @Override
@@ -122,8 +122,8 @@ public class OrderHandler {
                 if (position == 0) {
                     new OrderApiImpl().OrderTaskOver(uuid, ordernumber, new NetWorkCallback() {
                         @Override
-                        public void apiRequestFail(String url, String exception) {
-                            showToastShort(activity, exception);
+                        public void apiRequestFail(String code, String message) {
+                            showToastShort(activity, message);
                         }
 
                         @Override
@@ -149,8 +149,8 @@ public class OrderHandler {
                 if (position == 0) {
                     new OrderApiImpl().OrderDel(uuid, ordernumber, new NetWorkCallback() {
                         @Override
-                        public void apiRequestFail(String url, String exception) {
-                            showToastShort(activity, exception);
+                        public void apiRequestFail(String code, String message) {
+                            showToastShort(activity, message);
                         }
 
                         @Override
@@ -171,8 +171,8 @@ public class OrderHandler {
                 if (position == 0) {
                     new OrderApiImpl().OrderDel(uuid, ordernumber, new NetWorkCallback() {
                         @Override
-                        public void apiRequestFail(String url, String exception) {
-                            showToastShort(activity, exception);
+                        public void apiRequestFail(String code, String message) {
+                            showToastShort(activity, message);
                         }
 
                         @Override
@@ -202,8 +202,8 @@ public class OrderHandler {
                     new OrderApiImpl().OrderCancel(uuid
                             , ordernumber, new NetWorkCallback() {
                                 @Override
-                                public void apiRequestFail(String url, String exception) {
-                                    showToastShort(activity, exception);
+                                public void apiRequestFail(String code, String message) {
+                                    showToastShort(activity, message);
                                 }
 
                                 @Override
@@ -223,8 +223,8 @@ public class OrderHandler {
                     new OrderApiImpl().OrderCancel(uuid
                             , ordernumber, new NetWorkCallback() {
                                 @Override
-                                public void apiRequestFail(String url, String exception) {
-                                    showToastShort(activity, exception);
+                                public void apiRequestFail(String code, String message) {
+                                    showToastShort(activity, message);
                                 }
 
                                 @Override
@@ -245,8 +245,7 @@ public class OrderHandler {
      */
     public AlertView payOrder(AlertView alertView,String ordernumber,String pay_type,PayUtils.PayCallback payCallback){
         PayUtils payUtils = new PayUtils(payCallback);
-        AlertView wait = payUtils.startPay(alertView, activity, ordernumber, pay_type);
-        return wait;
+        return payUtils.startPay(alertView, activity, ordernumber, pay_type);
     }
 
     /**
