@@ -83,17 +83,17 @@ public class ActivityListViewMultiHolder extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             VideoHolder viewHolder = null;
-            VideoHolder2 viewHolder2 = null;
+            AudioHolder audioHolder = null;
             int type = getItemViewType(position);
             // A recycled convertView comes from the pool of the same view type, so the tag cast
             // below matches the holder created here.
             if (convertView == null) {
                 switch (type) {
                     case 0:
-                        viewHolder2 = new VideoHolder2();
+                        audioHolder = new AudioHolder();
                         convertView = LayoutInflater.from(context).inflate(R.layout.item_audio_detial_other, null);
-                        viewHolder2.audioPlayer = (AudioPlayer) convertView.findViewById(R.id.audioSurface);
-                        convertView.setTag(viewHolder2);
+                        audioHolder.audioPlayer = (AudioPlayer) convertView.findViewById(R.id.audioSurface);
+                        convertView.setTag(audioHolder);
                         break;
                     case 1:
                         viewHolder = new VideoHolder();
@@ -105,7 +105,7 @@ public class ActivityListViewMultiHolder extends BaseActivity {
             } else {
                 switch (type) {
                     case 0:
-                        viewHolder2 = (VideoHolder2) convertView.getTag();
+                        audioHolder = (AudioHolder) convertView.getTag();
                         break;
                     case 1:
                         viewHolder = (VideoHolder) convertView.getTag();
@@ -115,7 +115,7 @@ public class ActivityListViewMultiHolder extends BaseActivity {
             // 此处进行视频的定义 player.setUp()
             switch (type) {
                 case 0:
-                    viewHolder2.audioPlayer.setUp("http://audio.shop.example/1080-1469619875.m4a", 0, "");
+                    audioHolder.audioPlayer.setUp("http://audio.shop.example/1080-1469619875.m4a", 0, "");
                     break;
                 case 1:
                     viewHolder.jcVideoPlayer.setUp("http://video.shop.example/1-1028-1441616403.mp4", 0,
@@ -129,7 +129,7 @@ public class ActivityListViewMultiHolder extends BaseActivity {
             JCVideoPlayerStandard jcVideoPlayer;
         }
 
-        class VideoHolder2 {
+        class AudioHolder {
             AudioPlayer audioPlayer;
         }
 
