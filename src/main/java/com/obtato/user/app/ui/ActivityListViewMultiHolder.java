@@ -115,10 +115,10 @@ public class ActivityListViewMultiHolder extends BaseActivity {
             // 此处进行视频的定义 player.setUp()
             switch (type) {
                 case 0:
-                    audioHolder.audioPlayer.setUp("http://audio.shop.example/1080-1469619875.m4a", 0, "");
+                    audioHolder.audioPlayer.setUp("http://audio.shop.example/1080-1469619875.m4a", JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                     break;
                 case 1:
-                    viewHolder.jcVideoPlayer.setUp("http://video.shop.example/1-1028-1441616403.mp4", 0,
+                    viewHolder.jcVideoPlayer.setUp("http://video.shop.example/1-1028-1441616403.mp4", JCVideoPlayer.SCREEN_LAYOUT_NORMAL,
                             "");
                     break;
             }
