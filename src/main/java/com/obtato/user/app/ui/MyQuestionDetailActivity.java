@@ -230,13 +230,12 @@ public class MyQuestionDetailActivity extends BaseActivity {
     /**
      * 赞|踩
      */
-    private void likeOrdislike(final View v, String vote_type, int type_value, int task_id, final int liketype, final int position) {
+    private void likeOrdislike(final View v, String vote_type, int type_value, int answer_id, final int liketype, final int position) {
         // Disabled until the vote request returns on either path, to block double votes on the
         // same button.
         v.setEnabled(false);
-        // The parameter named task_id carries the answer id from the adapter callback and shadows
-        // the field. type_value 1 adds the vote and 0 withdraws it.
-        new TaskImpl().taskTaskAnswerVote(getUUId(), vote_type, type_value, task_id, new NetWorkCallback() {
+        // type_value 1 adds the vote and 0 withdraws it.
+        new TaskImpl().taskTaskAnswerVote(getUUId(), vote_type, type_value, answer_id, new NetWorkCallback() {
             @Override
             public void apiRequestFail(String code, String message) {
                 v.setEnabled(true);
