@@ -38,7 +38,7 @@ public class BadgeView extends TextView {
         setBackground(bg);
         // Material buttons are raised, so the badge is raised higher to be drawn above them.
         ViewCompat.setElevation(this, 16 * density);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setOutlineProvider(null);
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
